@@ -1,0 +1,182 @@
+package com.dalnorio.android.services.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+import com.dalnorio.android.model.Option;
+import com.dalnorio.android.model.Product;
+import com.dalnorio.android.model.ProductAttribute;
+import com.dalnorio.android.model.ProductAttributeList;
+import com.dalnorio.android.model.ProductList;
+
+/**
+ * Static helpers for the products table.
+ */
+public class DBProduct {
+	/**
+	 * Loads only name, description, image and id; price, tax and options are not read here.
+	 * Results are sorted by name, and the method returns null when the category has no products.
+	 */
+	public static ProductList fetchProductsWithCategoryId(SQLiteDatabase database, int categoryId){
+		ProductList productList = null;
+		String query = "SELECT name, description ,image, id FROM products  WHERE products.category_id = "+ categoryId + " order by name ASC";
+		Cursor cursor  = database.rawQuery(query, null);
+		if(cursor.getCount() > 0){
+			productList = new ProductList();
+			cursor.moveToFirst();
+			while(!cursor.isAfterLast()){
+				Product product = new Product();
+				product.setName(cursor.getString(0));
+				product.setDescription(cursor.getString(1));
+				product.setImageName(cursor.getString(2));
+				product.setProductId(cursor.getInt(3));
+				product.setCategoryId(categoryId);
+				productList.add(product);
+				cursor.moveToNext();
+			}
+		}
+		cursor.close();
+		return productList;
+	}
+	
+	public static Product fetchDetailsOfProductWithName(SQLiteDatabase database, String name){
+		Product product = null;
+		// The match ignores case because lower() is applied to both sides. Single quotes are
+		// doubled so the name stays one literal. Only the first matching row is read.
+		String query = "SELECT id, price, special_price, tax_rate, name, description, image, category_id FROM products  WHERE lower(name) = lower('"+ String.valueOf(name).replace("'", "''") + "')";
+		Cursor cursor  = database.rawQuery(query, null);
+		System.out.println("query count = " + cursor.getCount());
+		if(cursor.getCount() > 0){
+			product = new Product();
+			cursor.moveToFirst();
+			product.setProductId(cursor.getInt(0));
+			product.setPrice(cursor.getDouble(1));
+			product.setSpecialPrice(cursor.getDouble(2));
+			product.setTax(cursor.getDouble(3));
+			product.setName(cursor.getString(4));
+			product.setDescription(cursor.getString(5));
+			product.setImageName(cursor.getString(6));
+			product.setCategoryId(cursor.getInt(7));
+			// Options load through further queries while the product cursor is still open.
+			product.setOptions(DBOption.fetchOptionsOfProductWithId(database, cursor.getInt(0) , product.getCategoryId()));
+		}
+		cursor.close();
+		return product;
+	}
+	
+	/**
+	 * Returns null when no row has this id; otherwise returns the full product with its options.
+	 */
+	public static Product fetchDetailsOfProductWithId(SQLiteDatabase database, int productId){
+		Product product = null;
+		String query = "SELECT id, price, special_price, tax_rate, name, description, image, category_id FROM products  WHERE id = "+ productId;
+		Cursor cursor  = database.rawQuery(query, null);
+		if(cursor.getCount() > 0){
+			product = new Product();
+			cursor.moveToFirst();
+			product.setProductId(cursor.getInt(0));
+			product.setPrice(cursor.getDouble(1));
+			product.setSpecialPrice(cursor.getDouble(2));
+			product.setTax(cursor.getDouble(3));
+			product.setName(cursor.getString(4));
+			product.setDescription(cursor.getString(5));
+			product.setImageName(cursor.getString(6));
+			product.setCategoryId(cursor.getInt(7));
+			product.setOptions(DBOption.fetchOptionsOfProductWithId(database, productId, product.getCategoryId()));
+			
+		}
+		cursor.close();
+		
+		// Only for product id 215, dumps all product_attributes rows to standard output.
+		if(productId == 215){
+			DBOption.printAllProductOptionsForChecking(database);
+		}
+		
+		return product;
+	}
+	
+	public static void deleteAllProducts(SQLiteDatabase database){
+		String query = "DELETE FROM products";
+		SQLiteStatement statement = null;
+		try{
+			statement = database.compileStatement(query);
+		}catch (Exception e) {
+			Log.i("Error in deleting product", e.getMessage());
+		}
+		statement.execute();
+	}
+	
+	
+	/**
+	 * Writes all products in one INSERT ... SELECT, then their attributes one row at a time. A
+	 * null or empty list writes nothing.
+	 */
+	public static void insertProducts(SQLiteDatabase database, ProductList prodList){
+		if(prodList != null && prodList.size() > 0){
+			String query = "INSERT INTO  products (id, name, price, special_price, tax_rate, image, description, category_id ) ";
+			int cnt = 0;
+			String union = "";
+			ProductAttributeList productAttributeList = new ProductAttributeList (); 
+			for(Product p : prodList){
+				
+				// Numbers go in unquoted and text goes in single-quoted with quotes doubled, e.g.
+				// Chef's Pick becomes 'Chef''s Pick'. String.valueOf turns a null name into the
+				// text "null".
+				String tempUnion =   "SELECT " + p.getProductId() + " , '" + String.valueOf(p.getName()).replace("'", "''") +"' , "+p.getPrice() + " , " + p.getSpecialPrice() + " , " + p.getTax()
+						+ " , '" + String.valueOf(p.getImageName()).replace("'", "''") + "' , '" + String.valueOf(p.getDescription()).replace("'", "''") + "' , " + p.getCategoryId() ;
+				union += tempUnion;
+				// UNION goes only between terms, so identical product rows collapse into one.
+				if(cnt != prodList.size()-1){
+					union += " UNION ";
+				}
+				cnt++;
+				
+				// collect the attributes of every option so they can be inserted after the products
+				if(p.getOptions() != null && p.getOptions().size() > 0){
+					for(Option o : p.getOptions()){
+						
+						if(o.getAttributes() != null && o.getAttributes().size() > 0){
+							int attrCnt = 0; 
+							for(ProductAttribute a : o.getAttributes()){
+								// product_attributes needs product_id and option_id, taken from
+								// the enclosing product and option. The attribute objects are
+								// changed in place.
+								a.setProductId(p.getProductId());
+								a.setOptionId(o.getOptionId());
+								productAttributeList.add(a);
+								attrCnt++;
+							}
+						}
+					}
+				}
+				
+				if(p.getProductId() == 215){
+					if(p.getOptions() == null){
+						System.out.println("Created the product list in db.  215 option IS NULL");
+					}else{
+						System.out.println("Created the product list in db.  215 option NOT null");
+					}
+				}
+				
+			}
+			query += union;
+			
+			SQLiteStatement statement;
+			try {
+				statement = database.compileStatement(query);
+				// A failure here is only logged, and attribute insertion below still runs.
+				statement.execute();
+			} catch (Exception e) {
+				Log.i("SQL Error", e.getLocalizedMessage());
+			}
+           
+			// Attributes go in after the products, each in its own statement.
+			if(productAttributeList.size() > 0){
+				DBProductAttribute.insertProductAttribute(database, productAttributeList);
+			}
+			
+		}
+	}
+}
