@@ -5,12 +5,12 @@ package com.dalnorio.android.app;
  */
 public class Dalnorio {
 
-	//api root
-	public static final String API_ROOT = "http://orders.example";
+	//api root; the system property dalnorio.api.root points it at another server
+	public static final String API_ROOT = System.getProperty("dalnorio.api.root", "http://orders.example");
 	/**
 	 * Ends with a slash, so a file name appended directly forms a full image path.
 	 */
-	public static final String IMAGE_DOWNLOAD_URL = "http://orders.example/images/iphone_images/";
+	public static final String IMAGE_DOWNLOAD_URL = API_ROOT + "/images/iphone_images/";
 	/**
 	 * Action strings carry the package prefix to keep them distinct from other apps' broadcasts.
 	 */

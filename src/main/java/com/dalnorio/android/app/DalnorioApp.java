@@ -70,12 +70,14 @@ public class DalnorioApp extends Application{
 	public void onCreate() {
 		// Opened first because everything after it, including later static helpers, relies on db.
 		db = DatabaseHelper.getInstance(getApplicationContext()).getDatabase();
+		// Checked before setUpDefaults, whose first write creates the preferences file.
+		boolean firstAppRun = isFirstAppRun();
 		PMPreferences.setUpDefaults(getApplicationContext());
 		setSelectedView(1);
 		setTheme(android.R.style.Theme_Black);
 		// A first run flags a version update, and the next launch clears the flag and sets user
 		// status 1, so the flag lasts one launch.
-		if(isFirstAppRun()){
+		if(firstAppRun){
 			PMPreferences.setUserStatus(0);
 			PMPreferences.setVersionUpdate(1);
 
@@ -87,10 +89,10 @@ public class DalnorioApp extends Application{
 	}
 
 	/**
-	 * True only when the default shared preferences file is absent at this fixed path.
+	 * True only when the default shared preferences file is absent from the app's data folder.
 	 */
 	private boolean isFirstAppRun() {
-		File firstRun =new File("/data/data/com.dalnorio.android/shared_prefs/com.dalnorio.android_preferences.xml");
+		File firstRun =new File(getApplicationInfo().dataDir, "shared_prefs/" + getPackageName() + "_preferences.xml");
 		if(!firstRun.exists()){
 			return true;
 		}else{

@@ -18,8 +18,8 @@ import java.io.OutputStream;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-	//The Android's default system path of your application database.
-	  private static String DB_PATH = "/data/data/com.dalnorio.android/databases/";
+	//The application's database folder, taken from the Context.
+	  private static String DB_PATH;
 	  
 	  private static String DB_NAME = "DalnorioDB";
 	  
@@ -37,6 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    // on a version change.
 	    super(context, DB_NAME, null, 1);
 	    this.myContext = context.getApplicationContext();
+	    DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	   
 	  }
 

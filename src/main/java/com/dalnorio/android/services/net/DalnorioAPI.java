@@ -3,6 +3,7 @@ package com.dalnorio.android.services.net;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.model.DalnorioType;
 import com.dalnorio.android.model.Version;
 import com.dalnorio.android.services.parser.Parser;
@@ -19,7 +20,7 @@ import org.json.JSONException;
 public class DalnorioAPI {
 
     public static DalnorioType login(String username, String password, Parser<? extends DalnorioType> parser) throws ApiException, IOException, JSONException {
-        String baseUrl = "http://orders.example";
+        String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "login_webservice.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
         pairs.add(new BasicNameValuePair("email_address", username));
@@ -39,7 +40,7 @@ public class DalnorioAPI {
 	}
 
 	public static DalnorioType registerNewUser(Parser<? extends DalnorioType> parser, String... params) throws ApiException, IOException, JSONException{
-		String baseUrl = "http://orders.example";
+		String baseUrl = Dalnorio.API_ROOT;
 		String apiMethod = "create_accnt_webservice.php";
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>(10);
         pairs.add(new BasicNameValuePair("salutation", params[0]));
@@ -62,7 +63,7 @@ public class DalnorioAPI {
 	}
 	
 	public static DalnorioType addressFromPostalCode(String pc, Parser<? extends DalnorioType> parser) throws ApiException, IOException, JSONException{
-		String baseUrl = "http://orders.example";
+		String baseUrl = Dalnorio.API_ROOT;
 		String apiMethod = "retreivePcWebservice.php";
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
         pairs.add(new BasicNameValuePair("pc", pc));
@@ -78,7 +79,7 @@ public class DalnorioAPI {
 	
 	/** Fetches the off peak discount time string from the server. */
 	public static String getOpdTime() throws ApiException, IOException, JSONException{
-		String baseUrl = "http://orders.example";
+		String baseUrl = Dalnorio.API_ROOT;
 		String apiMethod = "opdtime.php";
 		String data = HttpAPI.performPostRequest(baseUrl, apiMethod, null);
 		Log.i("Off Peak Discount time string: ", data);
@@ -87,7 +88,7 @@ public class DalnorioAPI {
     }
 
     public static DalnorioType fetchAddressOfCustomer(String customerId, Parser<? extends DalnorioType> parser) throws ApiException, IOException, JSONException {
-        String baseUrl = "http://orders.example";
+        String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "default_address.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
         pairs.add(new BasicNameValuePair("customer_id", String.valueOf(customerId)));
@@ -102,7 +103,7 @@ public class DalnorioAPI {
     }
 
     public static DalnorioType getOrderStatus(Parser<? extends DalnorioType> parser, String customerId) throws ApiException, IOException, JSONException {
-    	String baseUrl = "http://orders.example";
+    	String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "orderstatus_webservice.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
         pairs.add(new BasicNameValuePair("customer_id", customerId));
@@ -117,7 +118,7 @@ public class DalnorioAPI {
 	}
 	
 	public static DalnorioType checkDeliveryPc(Parser<? extends DalnorioType> parser, String deliverypc) throws ApiException, IOException, JSONException {
-    	String baseUrl = "http://orders.example";
+    	String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "check_postalcode_webservice.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
         pairs.add(new BasicNameValuePair("deliverypc", deliverypc));
@@ -132,7 +133,7 @@ public class DalnorioAPI {
 	}
 
     public static String forgotPassword(String emailId) throws ApiException, IOException, JSONException{
-        String baseUrl = "http://orders.example";
+        String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "passwordForgottenWebservice.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
         pairs.add(new BasicNameValuePair("email_address", emailId));
@@ -143,7 +144,7 @@ public class DalnorioAPI {
 
     public static DalnorioType confirmOrder(Parser<? extends DalnorioType> parser,
                                               Map<String, String> parameters) throws ApiException, IOException, JSONException {
-        String baseUrl = "http://orders.example";
+        String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "cart_list.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(7);
 
@@ -185,7 +186,7 @@ public class DalnorioAPI {
     }
 	
 	public static DalnorioType checkVersion(Parser<? extends DalnorioType> parser, Version version) throws ApiException, IOException, JSONException {
-		String baseUrl = "http://orders.example";
+		String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "check_version.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
         pairs.add(new BasicNameValuePair("db_version", version.getDbVersion().toString()));
@@ -202,7 +203,7 @@ public class DalnorioAPI {
 	}
 	
 	public static DalnorioType getCatalogue(Parser<? extends DalnorioType> parser) throws ApiException, IOException, JSONException{
-		String baseUrl = "http://orders.example";
+		String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "menu_list.php";
         String data = HttpAPI.performPostRequest(baseUrl, apiMethod, null);
         Log.i("Result...", data);
@@ -216,7 +217,7 @@ public class DalnorioAPI {
 	}
 	
 	public static DalnorioType getNewImages(Parser<? extends DalnorioType> parser, int current_version) throws ApiException, IOException, JSONException{
-		String baseUrl = "http://orders.example";
+		String baseUrl = Dalnorio.API_ROOT;
         String apiMethod = "get_images_webservice.php";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
         pairs.add(new BasicNameValuePair("version_number", String.valueOf(current_version)));

@@ -1,0 +1,135 @@
+package com.dalnorio.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalnorio.android.activities.PMActivityGroup;
+import com.dalnorio.android.activities.PMConfirmOrderActivity;
+import com.dalnorio.android.activities.PMLoginActivity;
+import com.dalnorio.android.activities.PMTabActivity;
+import com.dalnorio.android.app.DalnorioApp;
+import com.dalnorio.android.services.db.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import orderserver.OrderServer;
+
+/**
+ * Shared by the job tests: starts the order-server stand-in once and points the app at it,
+ * starts the tab screen as a device would, finds the views on screen, taps and waits.
+ */
+public abstract class AppHarness {
+
+    static OrderServer server;
+    static int emailCounter;
+
+    protected PMTabActivity tabs;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = OrderServer.start(new File("stubs"), 0);
+            System.setProperty("dalnorio.api.root", server.url());
+        }
+        System.clearProperty("orderserver.time");
+    }
+
+    @After
+    public void resetApp() {
+        // The app keeps these in statics, which outlive one test in the same class loader.
+        PMLoginActivity.setBasket(null);
+        PMConfirmOrderActivity.clearNewAddress();
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteDatabase();
+    }
+
+    /** Runs the start-up sync as the splash does, then opens the tab screen. */
+    protected PMTabActivity startTabs() {
+        DalnorioApp.synchronize(null);
+        tabs = Robolectric.buildActivity(PMTabActivity.class).setup().get();
+        idle();
+        return tabs;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background tasks and the main looper run until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The activity whose window the current tab's group shows. */
+    protected Activity screen() {
+        PMActivityGroup group = PMActivityGroup.group;
+        View shown = ((ViewGroup) group.getWindow().findViewById(android.R.id.content)).getChildAt(0);
+        LocalActivityManager lam = group.getLocalActivityManager();
+        for (String id : new String[] {"activity", "MainMenuActivity", "HelpActivity", "PMOrderStatusActivity"}) {
+            Activity a = lam.getActivity(id);
+            if (a != null && a.getWindow().getDecorView() == shown) return a;
+        }
+        return null;
+    }
+
+    protected boolean onScreen(Class<?> type) {
+        Activity a = screen();
+        return a != null && type.isInstance(a);
+    }
+
+    /** A view on the tab screen by id, looking inside the embedded windows too. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) find(tabs.getWindow().getDecorView(), id);
+    }
+
+    static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected void tap(int id) {
+        View v = view(id);
+        assertTrue("no view " + id, v != null);
+        v.performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected static String newEmail() {
+        return "user" + (++emailCounter) + "@mail.example";
+    }
+}
