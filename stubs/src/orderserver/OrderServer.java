@@ -5,7 +5,8 @@
  * list from the data files in stubs/data, serves the images in stubs/images, and keeps customers,
  * addresses and orders in memory while it runs.
  *
- * Run: java ... orderserver.OrderServer [port]   (see README; data folder: -Dorderserver.dir)
+ * Run (see README): main class orderserver.OrderServer, -Dorderserver.port (8080) and
+ * -Dorderserver.dir (the stubs folder).
  * The system property orderserver.time (HH:mm) fixes its clock for the off-peak rule.
  */
 package orderserver;
@@ -91,7 +92,7 @@ public class OrderServer {
 
     public static void main(String[] args) throws IOException {
         OrderServer server = start(new File(System.getProperty("orderserver.dir", "stubs")),
-                args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+                Integer.getInteger("orderserver.port", 8080));
         System.out.println("Order server stand-in at " + server.url());
     }
 

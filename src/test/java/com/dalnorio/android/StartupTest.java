@@ -4,43 +4,108 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 
-
+import com.dalnorio.android.activities.PMAnnouncementActivity;
 import com.dalnorio.android.activities.PMLaunchActivity;
 import com.dalnorio.android.activities.PMMainMenuActivity;
 import com.dalnorio.android.activities.PMTabActivity;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.model.Version;
+import com.dalnorio.android.services.db.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppHarness {
 
-    @Test
-    public void firstLaunchSyncsThenTermsLeadToTheTabScreen() {
-        Version before = DalnorioApp.getCurrentVersion();
-        assertEquals(0, (int) before.getDbVersion());
-        assertEquals(0, (int) before.getImageVersion());
-
+    private PMLaunchActivity launchAndSync() {
         PMLaunchActivity splash = Robolectric.buildActivity(PMLaunchActivity.class).setup().get();
         ProgressBar bar = splash.findViewById(R.id.ProgressBarSplash);
         waitFor(() -> bar.getVisibility() == View.INVISIBLE);
         assertEquals(100, bar.getProgress());
+        return splash;
+    }
+
+    private static int count(SQLiteDatabase db, String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void splashSyncFillsTheCatalogueAndSavesTheImages() {
+        Version before = DalnorioApp.getCurrentVersion();
+        assertEquals(0, (int) before.getDbVersion());
+        assertEquals(0, (int) before.getImageVersion());
+
+        launchAndSync();
+
+        Version after = DalnorioApp.getCurrentVersion();
+        assertEquals(3, (int) after.getDbVersion());
+        assertEquals(2, (int) after.getImageVersion());
+        SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+        for (int category : new int[] {21, 22, 23, 24, 25, 34, 37}) {
+            assertTrue(count(db, "SELECT count(*) FROM products WHERE category_id = " + category) > 0);
+        }
+        assertEquals(1, count(db, "SELECT count(*) FROM options WHERE id = 12 AND name = 'Spicy'"));
+        assertEquals(1, count(db, "SELECT count(*) FROM option_values WHERE id = 9 AND name = 'Fettuccine'"));
+        // Carbonara (1) offers three pastas, each with its price.
+        assertEquals(3, count(db, "SELECT count(*) FROM product_attributes WHERE product_id = 1 AND option_id = 3"));
+
+        File images = new File(Environment.getExternalStorageDirectory(), "dalnorio/images");
+        waitFor(() -> new File(images, "familytreat.png").length() > 0 && new File(images, "carbonara.png").length() > 0);
+        // The product screens now find the downloaded 120 px image instead of no_image.
+        Drawable carbonara = DalnorioApp.getDrawableIdForProductName("Carbonara.png", RuntimeEnvironment.getApplication());
+        assertEquals(120, ((BitmapDrawable) carbonara).getBitmap().getWidth());
+    }
+
+    @Test
+    public void firstLaunchShowsTheTermsAndAcceptOpensTheMenu() {
+        assertEquals(0, PMPreferences.getUserStatus());
+        PMLaunchActivity splash = launchAndSync();
 
         splash.findViewById(R.id.bgIV).performClick();
         splash.findViewById(R.id.acceptBtn).performClick();
         assertEquals(1, PMPreferences.getUserStatus());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PMTabActivity.class.getName(), next.getComponent().getClassName());
-        tabs = Robolectric.buildActivity(PMTabActivity.class, next).setup().get();
+        tabs = Robolectric.buildActivity(PMTabActivity.class, next(splash, PMTabActivity.class)).setup().get();
         assertTrue(onScreen(PMMainMenuActivity.class));
+    }
+
+    @Test
+    public void laterLaunchShowsTheAnnouncementsThenTheMenu() {
+        PMPreferences.setUserStatus(1);
+        PMLaunchActivity splash = launchAndSync();
+
+        splash.findViewById(R.id.bgIV).performClick();
+        Activity announce = Robolectric.buildActivity(PMAnnouncementActivity.class,
+                next(splash, PMAnnouncementActivity.class)).setup().get();
+        announce.findViewById(R.id.button1).performClick();
+        tabs = Robolectric.buildActivity(PMTabActivity.class, next(announce, PMTabActivity.class)).setup().get();
+        assertTrue(onScreen(PMMainMenuActivity.class));
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        return next;
     }
 }
