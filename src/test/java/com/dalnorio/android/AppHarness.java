@@ -64,8 +64,45 @@ public abstract class AppHarness {
         return tabs;
     }
 
+    /** The tab screen before any sync: the catalogue tables are still empty. */
+    static PMTabActivity startTabsWithoutSync() {
+        PMTabActivity t = Robolectric.buildActivity(PMTabActivity.class).setup().get();
+        idle();
+        return t;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs a registered customer in as the login screen does on success. */
+    protected static void loggedInAs(int id, String first, int postCode) {
+        com.dalnorio.android.model.Customer c = new com.dalnorio.android.model.Customer();
+        c.setId(id);
+        c.setFirstName(first);
+        c.setLastName("Tan");
+        c.setPostCode(postCode);
+        com.dalnorio.android.app.PMPreferences.setCustomer(c);
+        com.dalnorio.android.app.PMPreferences.setUserStatus(2);
+    }
+
+    protected static int count(String sql) {
+        android.database.Cursor c = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDatabase().rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    /** Taps tab i of the tab bar. */
+    protected void tapTab(int i) {
+        tabButton(i).performClick();
+        idle();
+    }
+
+    protected View tabButton(int i) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) tabs.findViewById(android.R.id.content)).getChildAt(0);
+        return ((ViewGroup) root.getChildAt(1)).getChildAt(i);
     }
 
     /** Lets background tasks and the main looper run until the condition holds (10 s at most). */
@@ -122,6 +159,12 @@ public abstract class AppHarness {
         View v = view(id);
         assertTrue("no view " + id, v != null);
         v.performClick();
+        idle();
+    }
+
+    /** Taps a button of the latest dialog. */
+    protected static void answer(int button) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -21,7 +19,6 @@ import com.dalnorio.android.activities.PMTabActivity;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.model.Version;
-import com.dalnorio.android.services.db.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +39,6 @@ public class StartupTest extends AppHarness {
         return splash;
     }
 
-    private static int count(SQLiteDatabase db, String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
-    }
-
     @Test
     public void splashSyncFillsTheCatalogueAndSavesTheImages() {
         Version before = DalnorioApp.getCurrentVersion();
@@ -61,14 +50,13 @@ public class StartupTest extends AppHarness {
         Version after = DalnorioApp.getCurrentVersion();
         assertEquals(3, (int) after.getDbVersion());
         assertEquals(2, (int) after.getImageVersion());
-        SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
         for (int category : new int[] {21, 22, 23, 24, 25, 34, 37}) {
-            assertTrue(count(db, "SELECT count(*) FROM products WHERE category_id = " + category) > 0);
+            assertTrue(count("SELECT count(*) FROM products WHERE category_id = " + category) > 0);
         }
-        assertEquals(1, count(db, "SELECT count(*) FROM options WHERE id = 12 AND name = 'Spicy'"));
-        assertEquals(1, count(db, "SELECT count(*) FROM option_values WHERE id = 9 AND name = 'Fettuccine'"));
+        assertEquals(1, count("SELECT count(*) FROM options WHERE id = 12 AND name = 'Spicy'"));
+        assertEquals(1, count("SELECT count(*) FROM option_values WHERE id = 9 AND name = 'Fettuccine'"));
         // Carbonara (1) offers three pastas, each with its price.
-        assertEquals(3, count(db, "SELECT count(*) FROM product_attributes WHERE product_id = 1 AND option_id = 3"));
+        assertEquals(3, count("SELECT count(*) FROM product_attributes WHERE product_id = 1 AND option_id = 3"));
 
         File images = new File(Environment.getExternalStorageDirectory(), "dalnorio/images");
         waitFor(() -> new File(images, "familytreat.png").length() > 0 && new File(images, "carbonara.png").length() > 0);

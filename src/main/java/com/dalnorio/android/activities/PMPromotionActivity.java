@@ -686,6 +686,12 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 			tmpAttributeList = new ArrayList<ProductAttribute>();
 			if(drink1Index > -1)
 				tmpAttributeList.add(drink1Attributes.get(drink1Index));
+			if(drink2Index > -1)
+				tmpAttributeList.add(drink2Attributes.get(drink2Index));
+			if(drink3Index > -1)
+				tmpAttributeList.add(drink3Attributes.get(drink3Index));
+			if(drink4Index > -1)
+				tmpAttributeList.add(drink4Attributes.get(drink4Index));
 			if(pastaType1Index > -1)
 				tmpAttributeList.add(pastaType1Attributes.get(pastaType1Index));
 			if(pastaType2Index > -1)
