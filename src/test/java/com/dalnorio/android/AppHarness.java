@@ -172,6 +172,35 @@ public abstract class AppHarness {
         ((EditText) view(id)).setText(text);
     }
 
+    /** Registers a customer on the stand-in with post code 238823 and password "secret1". */
+    protected static com.dalnorio.android.model.Customer registerCustomer(String email) throws Exception {
+        return (com.dalnorio.android.model.Customer) com.dalnorio.android.services.net.DalnorioAPI.registerNewUser(
+                new com.dalnorio.android.services.parser.RegisterParser(), "Ms", "Mei", "Tan", email, "91234567",
+                "238823", "12 Orchard Road", "#05-01", "secret1", "secret1");
+    }
+
+    /** Whether a dialog with this message has been shown. */
+    protected static boolean dialogShown(String message) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog
+                    && message.equals(String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getMessage()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static boolean broadcast(String action) {
+        for (android.content.Intent i : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) return true;
+        }
+        return false;
+    }
+
     protected static String newEmail() {
         return "user" + (++emailCounter) + "@mail.example";
     }
