@@ -484,6 +484,11 @@ public class OrderServer {
         if (address == null) return orderError("The delivery address is not one of yours.");
         JsonObject store = storeFor((String) address.get("postcode"));
         if (store == null) return orderError("Sorry, we do not deliver to " + address.get("postcode") + " yet.");
+        LocalTime opens = LocalTime.parse(store.get("opens").getAsString()), closes = LocalTime.parse(store.get("closes").getAsString());
+        if (now().isBefore(opens) || !now().isBefore(closes)) {
+            return orderError("Sorry, our " + store.get("store_name").getAsString() + " store is closed now. It takes orders from "
+                    + opens + " to " + closes + ".");
+        }
 
         double total = 0, discountable = 0;
         List<Map<String, Object>> lines = new ArrayList<>();

@@ -45,7 +45,8 @@ public abstract class AppHarness {
             server = OrderServer.start(new File("stubs"), 0);
             System.setProperty("dalnorio.api.root", server.url());
         }
-        System.clearProperty("orderserver.time");
+        // Noon: the stores are open and it is not off-peak.
+        System.setProperty("orderserver.time", "12:00");
     }
 
     @After

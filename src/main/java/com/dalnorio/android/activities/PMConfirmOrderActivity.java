@@ -190,12 +190,13 @@ public class PMConfirmOrderActivity extends Activity implements
 		 * Add the locally added new address to the current address list.
 		 */
 		if (newAddressList != null && newAddressList.size() > 0) {
-			// Locally added addresses are appended to addressList each time this runs, which is on
-			// every resume and again after the fetch completes.
+			// Locally added addresses are appended to addressList when it does not hold them yet:
+			// on the first resume and again after the fetch replaces the list.
 			if (addressList == null)
 				addressList = new AddressList();
 
-			addressList.addAll(newAddressList);
+			if (!addressList.containsAll(newAddressList))
+				addressList.addAll(newAddressList);
 		}
 
 		if (addressList != null && addressList.size() > 0) {

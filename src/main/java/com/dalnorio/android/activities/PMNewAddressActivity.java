@@ -105,6 +105,7 @@ public class PMNewAddressActivity extends Activity implements OnClickListener, O
         // Only exactly six characters start a lookup. Any other length shows the error toast
         // without a network call.
         if (postCodeET.getText().toString().length() != 6) {
+            didSubmit = false;
             ViewUtils.showToast(R.string.address_error_msg, getApplicationContext());
         } else {
             new PostCodeTask().execute(postCodeET.getText().toString());
