@@ -43,6 +43,18 @@ public class AccountTest extends AppHarness {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    /** Fills the rest of the registration form and taps register. */
+    private void fillAndRegister(String givenName, String surname, String email) {
+        type(R.id.givenNameET, givenName);
+        type(R.id.surnameET, surname);
+        type(R.id.emailET, email);
+        type(R.id.contactNoET, "98765432");
+        type(R.id.unitNoET, "#02-03");
+        type(R.id.passwordET, "pw12345");
+        type(R.id.confirmPwdET, "pw12345");
+        tap(R.id.registerBtn);
+    }
+
     /** Which of the help sections (how to use, select your item, choices) is shown. */
     private int visibleSection() {
         android.view.ViewGroup sections = (android.view.ViewGroup) view(R.id.termsTV).getParent();
@@ -65,7 +77,7 @@ public class AccountTest extends AppHarness {
     @Test
     public void loginFromOrderStatusChecksFieldsAndPasswordThenShowsTheOrders() throws Exception {
         String email = newEmail();
-        Customer customer = registerCustomer(email);
+        Customer customer = registerCustomer(email, "238823");
         startTabs();
         tapTab(2);
         assertTrue(onScreen(PMLoginActivity.class));
@@ -90,7 +102,7 @@ public class AccountTest extends AppHarness {
     @Test
     public void loginWithAHeldBasketSavesItAndShowsTheCart() throws Exception {
         String email = newEmail();
-        Customer customer = registerCustomer(email);
+        Customer customer = registerCustomer(email, "238823");
         startTabs();
         tap(R.id.beverageBtn);
         ((com.dalnorio.android.customviews.CoverFlow) view(R.id.coverFlowView)).performItemClick(null, 0, 0);
@@ -117,7 +129,7 @@ public class AccountTest extends AppHarness {
     @Test
     public void forgotPasswordAsksThenAnswersByEmail() throws Exception {
         String email = newEmail();
-        registerCustomer(email);
+        registerCustomer(email, "238823");
         startTabs();
         tapTab(2);
         tap(R.id.forgotPwdBtn);
@@ -153,15 +165,7 @@ public class AccountTest extends AppHarness {
         view(R.id.givenNameET).requestFocus();
         waitFor(() -> "12 Orchard Road".equals(text(R.id.streetAddressET)));
 
-        String email = newEmail();
-        type(R.id.givenNameET, "Ali");
-        type(R.id.surnameET, "Rahman");
-        type(R.id.emailET, email);
-        type(R.id.contactNoET, "98765432");
-        type(R.id.unitNoET, "#02-03");
-        type(R.id.passwordET, "pw12345");
-        type(R.id.confirmPwdET, "pw12345");
-        tap(R.id.registerBtn);
+        fillAndRegister("Ali", "Rahman", newEmail());
         waitFor(() -> dialogShown(string(R.string.registration_success)));
         assertEquals(2, PMPreferences.getUserStatus());
         assertEquals("Ali Rahman", PMPreferences.getCustomerName());
@@ -171,18 +175,12 @@ public class AccountTest extends AppHarness {
     @Test
     public void registrationShowsTheServersErrors() throws Exception {
         String email = newEmail();
-        registerCustomer(email);
+        registerCustomer(email, "238823");
         startTabs();
         tapTab(2);
         tap(R.id.signupBtn);
-        type(R.id.givenNameET, "Mei");
-        type(R.id.surnameET, "Tan");
-        type(R.id.emailET, email);
-        type(R.id.contactNoET, "91234567");
         type(R.id.postCodeET, "238823");
-        type(R.id.passwordET, "secret1");
-        type(R.id.confirmPwdET, "secret1");
-        tap(R.id.registerBtn);
+        fillAndRegister("Mei", "Tan", email);
         waitFor(() -> dialogShown("This email address is already registered. "));
         assertEquals(0, PMPreferences.getUserStatus());
     }

@@ -173,11 +173,11 @@ public abstract class AppHarness {
         ((EditText) view(id)).setText(text);
     }
 
-    /** Registers a customer on the stand-in with post code 238823 and password "secret1". */
-    protected static com.dalnorio.android.model.Customer registerCustomer(String email) throws Exception {
+    /** Registers Mei Tan on the stand-in at the post code, with password "secret1". */
+    protected static com.dalnorio.android.model.Customer registerCustomer(String email, String postCode) throws Exception {
         return (com.dalnorio.android.model.Customer) com.dalnorio.android.services.net.DalnorioAPI.registerNewUser(
                 new com.dalnorio.android.services.parser.RegisterParser(), "Ms", "Mei", "Tan", email, "91234567",
-                "238823", "12 Orchard Road", "#05-01", "secret1", "secret1");
+                postCode, "", "#05-01", "secret1", "secret1");
     }
 
     /** Whether a dialog with this message has been shown. */

@@ -37,8 +37,7 @@ public class CheckoutTest extends AppHarness {
 
     /** A customer registered on the stand-in, logged in, with the tab screen open. */
     private void loggedInCustomer(String postCode) throws Exception {
-        customer = (Customer) DalnorioAPI.registerNewUser(new com.dalnorio.android.services.parser.RegisterParser(),
-                "Ms", "Mei", "Tan", newEmail(), "91234567", postCode, "", "#05-01", "secret1", "secret1");
+        customer = registerCustomer(newEmail(), postCode);
         loggedInAs(customer.getId(), "Mei", Integer.parseInt(postCode));
         startTabs();
     }
@@ -81,6 +80,14 @@ public class CheckoutTest extends AppHarness {
         }
         assertTrue(onScreen(PMConfirmOrderActivity.class));
         waitFor(() -> cells(R.id.addressListLayout).getChildCount() == addresses);
+    }
+
+    /** A Margherita in the cart of a customer at 238823, on the confirm order screen. */
+    private void pizzaToConfirmOrder() throws Exception {
+        loggedInCustomer("238823");
+        add(R.id.pizzaBtn, 0, -1);
+        openCart(238823);
+        confirmOrderScreen(1);
     }
 
     @Test
@@ -229,10 +236,7 @@ public class CheckoutTest extends AppHarness {
 
     @Test
     public void cancelOrderAsksThenRemovesEveryItem() throws Exception {
-        loggedInCustomer("238823");
-        add(R.id.pizzaBtn, 0, -1);
-        openCart(238823);
-        confirmOrderScreen(1);
+        pizzaToConfirmOrder();
         tap(R.id.cancelOrderBtn);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, count("SELECT count(*) FROM customer_basket"));
@@ -242,10 +246,7 @@ public class CheckoutTest extends AppHarness {
 
     @Test
     public void newAddressIsLookedUpAddedAndSentWithTheOrder() throws Exception {
-        loggedInCustomer("238823");
-        add(R.id.pizzaBtn, 0, -1);
-        openCart(238823);
-        confirmOrderScreen(1);
+        pizzaToConfirmOrder();
         tap(R.id.newAddressBtn);
         assertTrue(onScreen(PMNewAddressActivity.class));
         type(R.id.postCodeET, "24796");
@@ -273,10 +274,7 @@ public class CheckoutTest extends AppHarness {
 
     @Test
     public void refusedOrderShowsTheServersMessages() throws Exception {
-        loggedInCustomer("238823");
-        add(R.id.pizzaBtn, 0, -1);
-        openCart(238823);
-        confirmOrderScreen(1);
+        pizzaToConfirmOrder();
         cells(R.id.addressListLayout).getChildAt(0).performClick();
         System.setProperty("orderserver.time", "23:30");
         tap(R.id.confirmOrderBtn);

@@ -1,19 +1,15 @@
 package com.dalnorio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalnorio.android.activities.PMConfirmOrderActivity;
 import com.dalnorio.android.activities.PMHelpActivity;
 import com.dalnorio.android.activities.PMItemOptionsActivity;
 import com.dalnorio.android.activities.PMItemSelectActivity;

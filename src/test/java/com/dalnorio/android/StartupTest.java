@@ -1,6 +1,7 @@
 package com.dalnorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,8 @@ public class StartupTest extends AppHarness {
         assertEquals(0, (int) before.getDbVersion());
         assertEquals(0, (int) before.getImageVersion());
 
+        File images = new File(Environment.getExternalStorageDirectory(), "dalnorio/images");
+        assertFalse(new File(images, "carbonara.png").exists());
         launchAndSync();
 
         Version after = DalnorioApp.getCurrentVersion();
@@ -58,7 +61,6 @@ public class StartupTest extends AppHarness {
         // Carbonara (1) offers three pastas, each with its price.
         assertEquals(3, count("SELECT count(*) FROM product_attributes WHERE product_id = 1 AND option_id = 3"));
 
-        File images = new File(Environment.getExternalStorageDirectory(), "dalnorio/images");
         waitFor(() -> new File(images, "familytreat.png").length() > 0 && new File(images, "carbonara.png").length() > 0);
         // The product screens now find the downloaded 120 px image instead of no_image.
         Drawable carbonara = DalnorioApp.getDrawableIdForProductName("Carbonara.png", RuntimeEnvironment.getApplication());
