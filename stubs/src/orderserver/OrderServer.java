@@ -491,6 +491,7 @@ public class OrderServer {
         }
 
         double total = 0, discountable = 0;
+        List<Integer> notDiscounted = notDiscounted();
         List<Map<String, Object>> lines = new ArrayList<>();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
@@ -510,7 +511,7 @@ public class OrderServer {
                 }
             }
             total += unit * qty;
-            if (!notDiscounted().contains(productId)) discountable += unit * qty;
+            if (!notDiscounted.contains(productId)) discountable += unit * qty;
             Map<String, Object> line = new LinkedHashMap<>();
             line.put("products_id", productId);
             line.put("products_name", p.get("name").getAsString());
