@@ -507,7 +507,8 @@ public class OrderServer {
                     if (a == null || (int) a[0] != productId) {
                         return orderError("Option " + o.getAsString() + " is not offered with " + p.get("name").getAsString() + ".");
                     }
-                    unit += Double.parseDouble((String) a[3]);
+                    // A combo costs its product price, as the app prices it; other products add their options' prices.
+                    if (!notDiscounted.contains(productId)) unit += Double.parseDouble((String) a[3]);
                 }
             }
             total += unit * qty;

@@ -252,6 +252,27 @@ public class MenuTest extends AppHarness {
         // pasta, pasta type, pizza, salad and the four drinks
         assertEquals(8, count("SELECT count(*) FROM customer_basket_attributes"));
         assertEquals(3, tabs.getCurrentTab());
+
+        // Mega Meal: a main course above 136 hides its pasta type, and option 33 hides drinks 3 and 4.
+        tapTab(0);
+        openProduct(R.id.comboBtn, 2);
+        assertEquals("Mega Meal", text(R.id.comboTypeTV));
+        assertEquals(View.INVISIBLE, view(R.id.drink3TV).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.drink4TV).getVisibility());
+        tap(R.id.selectPasta1Btn);
+        ((ViewGroup) view(R.id.imagesLL)).getChildAt(0).performClick();
+        settle();
+        assertEquals("Baked Lasagne", text(R.id.pasta1TV));
+        assertEquals(View.INVISIBLE, view(R.id.pastaType1TV).getVisibility());
+        tap(R.id.selectPasta2Btn);
+        ((ViewGroup) view(R.id.imagesLL)).getChildAt(0).performClick();
+        settle();
+        assertEquals("Arrabbiata", text(R.id.pasta2TV));
+        for (int id : new int[] {R.id.pastaType2Btn, R.id.drink1Btn, R.id.drink2Btn, R.id.addToCartBtn}) {
+            tap(id);
+        }
+        assertEquals(1, count("SELECT count(*) FROM customer_basket WHERE product_id = 101 AND amount = 19.9"));
+        assertEquals(13, count("SELECT count(*) FROM customer_basket_attributes"));
     }
 
     private static String shadowOfTitle() {
