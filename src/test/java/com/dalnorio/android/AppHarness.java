@@ -38,6 +38,7 @@ public abstract class AppHarness {
     static int emailCounter;
 
     protected PMTabActivity tabs;
+    protected org.robolectric.android.controller.ActivityController<PMTabActivity> tabsController;
 
     @Before
     public void startServer() throws Exception {
@@ -60,7 +61,8 @@ public abstract class AppHarness {
     /** Runs the start-up sync as the splash does, then opens the tab screen. */
     protected PMTabActivity startTabs() {
         DalnorioApp.synchronize(null);
-        tabs = Robolectric.buildActivity(PMTabActivity.class).setup().get();
+        tabsController = Robolectric.buildActivity(PMTabActivity.class).setup();
+        tabs = tabsController.get();
         idle();
         return tabs;
     }
@@ -126,7 +128,8 @@ public abstract class AppHarness {
         PMActivityGroup group = PMActivityGroup.group;
         View shown = ((ViewGroup) group.getWindow().findViewById(android.R.id.content)).getChildAt(0);
         LocalActivityManager lam = group.getLocalActivityManager();
-        for (String id : new String[] {"activity", "MainMenuActivity", "HelpActivity", "PMOrderStatusActivity"}) {
+        for (String id : new String[] {"activity0", "activity1", "activity2", "activity3", "activity4",
+                "MainMenuActivity", "HelpActivity", "PMOrderStatusActivity"}) {
             Activity a = lam.getActivity(id);
             if (a != null && a.getWindow().getDecorView() == shown) return a;
         }

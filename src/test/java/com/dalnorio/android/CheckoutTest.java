@@ -109,6 +109,18 @@ public class CheckoutTest extends AppHarness {
         assertEquals("Received", ((TextView) row.getChildAt(2)).getText().toString());
         assertEquals("Mei Tan, 12 Orchard Road, Singapore- 238823", ((TextView) row.getChildAt(3)).getText().toString());
         assertEquals("S$17.50", ((TextView) row.getChildAt(4)).getText().toString()); // 14.00 + 3.50
+
+        // Leaving the app and coming back fetches the orders again, without repeating the rows.
+        tabsController.pause().resume();
+        waitFor(() -> dialogsDismissed());
+        assertEquals(1, cells(R.id.orderLL).getChildCount());
+    }
+
+    private static boolean dialogsDismissed() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) return false;
+        }
+        return true;
     }
 
     @Test
@@ -235,6 +247,14 @@ public class CheckoutTest extends AppHarness {
     }
 
     @Test
+    public void confirmOrderPricesWithoutTheOffPeakString() throws Exception {
+        System.setProperty("orderserver.time", "unknown"); // the stand-in cannot answer opdtime.php
+        pizzaToConfirmOrder();
+        cells(R.id.addressListLayout).getChildAt(0).performClick();
+        assertEquals("S$15.50", text(R.id.grandTotalTV));
+    }
+
+    @Test
     public void cancelOrderAsksThenRemovesEveryItem() throws Exception {
         pizzaToConfirmOrder();
         tap(R.id.cancelOrderBtn);
@@ -252,6 +272,11 @@ public class CheckoutTest extends AppHarness {
         type(R.id.postCodeET, "24796");
         tap(R.id.submitBtn);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.address_error_msg), toast());
+
+        // Cancel goes back to the confirm order screen, still running.
+        tap(R.id.cancelBtn);
+        assertTrue(onScreen(PMConfirmOrderActivity.class));
+        tap(R.id.newAddressBtn);
 
         type(R.id.postCodeET, "247964");
         view(R.id.postCodeET).requestFocus();

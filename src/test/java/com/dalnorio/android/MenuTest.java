@@ -139,13 +139,14 @@ public class MenuTest extends AppHarness {
     public void optionButtonsCycleTheirValuesAndThePriceFollows() {
         startTabs();
         openProduct(R.id.pizzaBtn, 0); // Margherita: Regular, Large, Family
-        assertEquals("Regular", text(R.id.generalOptionLabelTV));
+        assertEquals("Size : ", text(R.id.generalOptionLabelTV));
+        assertEquals("Regular", text(R.id.generalOptionValueTV));
         tap(R.id.generalOptionBtn);
-        assertEquals("Large", text(R.id.generalOptionLabelTV));
+        assertEquals("Large", text(R.id.generalOptionValueTV));
         assertEquals("S$16.00", text(R.id.priceTV));
         tap(R.id.generalOptionBtn);
         tap(R.id.generalOptionBtn);
-        assertEquals("Regular", text(R.id.generalOptionLabelTV));
+        assertEquals("Regular", text(R.id.generalOptionValueTV));
         assertEquals("S$12.00", text(R.id.priceTV));
         backToMainMenu();
 
@@ -172,6 +173,30 @@ public class MenuTest extends AppHarness {
         assertEquals("Chocolate", text(R.id.generalOptionValueTV));
         tap(R.id.generalOptionBtn);
         assertEquals("Vanilla", text(R.id.generalOptionValueTV));
+        backToMainMenu();
+
+        // A size option with only one size
+        com.dalnorio.android.services.db.DatabaseHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getDatabase().execSQL("DELETE FROM product_attributes WHERE product_id = 5 AND option_value_id = 21");
+        openProduct(R.id.beverageBtn, 0); // Cola: Regular
+        tap(R.id.generalOptionBtn);
+        assertEquals("Regular", text(R.id.generalOptionValueTV));
+    }
+
+    @Test
+    public void olderComboScreenLeavesSlotsWithoutValuesAlone() {
+        startTabs();
+        // Garlic Bread has no options; Double Delight as combo type 1 has no salad of that type.
+        for (int[] extras : new int[][] {{8, 0}, {100, 1}}) {
+            android.content.Intent i = new android.content.Intent(tabs, com.dalnorio.android.activities.PMComboConfigureActivity.class)
+                    .putExtra("productId", extras[0]).putExtra("comboType", extras[1]);
+            android.app.Activity combo = org.robolectric.Robolectric.buildActivity(
+                    com.dalnorio.android.activities.PMComboConfigureActivity.class, i).setup().get();
+            for (int id : new int[] {R.id.pastaType1Btn, R.id.saladBtn, R.id.selectPasta1Btn}) {
+                combo.findViewById(id).performClick();
+            }
+            assertEquals(tabs.getString(R.string.salad), ((TextView) combo.findViewById(R.id.saladTV)).getText().toString());
+        }
     }
 
     private void backToMainMenu() {

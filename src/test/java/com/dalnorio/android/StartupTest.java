@@ -87,6 +87,8 @@ public class StartupTest extends AppHarness {
         splash.findViewById(R.id.bgIV).performClick();
         Activity announce = Robolectric.buildActivity(PMAnnouncementActivity.class,
                 next(splash, PMAnnouncementActivity.class)).setup().get();
+        String page = shadowOf((android.webkit.WebView) announce.findViewById(R.id.web_engine)).getLastLoadedUrl();
+        assertTrue(page.startsWith("https://"));
         announce.findViewById(R.id.button1).performClick();
         tabs = Robolectric.buildActivity(PMTabActivity.class, next(announce, PMTabActivity.class)).setup().get();
         assertTrue(onScreen(PMMainMenuActivity.class));

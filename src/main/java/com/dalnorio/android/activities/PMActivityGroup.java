@@ -54,6 +54,7 @@ public class PMActivityGroup extends ActivityGroup {
         // The last remaining view is never popped; back from it offers to leave instead.
         if (history.size() > 1) {
             history.remove(history.size()-1);            
+                getLocalActivityManager().destroyActivity("activity" + history.size(), true);
                 View v = history.get(history.size()-1);
                 v.setVisibility(View.INVISIBLE);
                 setContentView(v);
@@ -79,9 +80,10 @@ public class PMActivityGroup extends ActivityGroup {
     }
 
     public static void pushActivity(Intent intent) {
-        // Every child runs under the same id "activity" with FLAG_ACTIVITY_CLEAR_TOP.
+        // Each child runs under "activity" and its place in history, with FLAG_ACTIVITY_CLEAR_TOP, so
+        // a push keeps the screens below it alive and back destroys only the screen it leaves.
         View view = group.getLocalActivityManager().
-                startActivity("activity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                startActivity("activity" + history.size(), intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 .getDecorView();
         group.pushView(view);
 
@@ -89,7 +91,9 @@ public class PMActivityGroup extends ActivityGroup {
 
     public static void popToRootActivity(Intent intent) {
         // Emptying history first makes the pushed view the only entry, so the next back() asks to
-        // exit instead of going back.
+        // exit instead of going back. The children above the first are destroyed with it.
+        for (int i = 1; i < history.size(); i++)
+            group.getLocalActivityManager().destroyActivity("activity" + i, true);
         history.clear();    
             pushActivity(intent);
     }

@@ -30,7 +30,7 @@ public class PMAnnouncementActivity extends Activity implements OnClickListener 
         engine.setWebChromeClient(new WebChromeClient());
         // JavaScript is enabled and a WebChromeClient is set so the page can run scripts and use
         // browser-side UI such as dialogs.
-        engine.loadUrl("http://announcements.example/announce.html");
+        engine.loadUrl("https://announcements.example/announce.html");
     }
     
     private void initViews(){

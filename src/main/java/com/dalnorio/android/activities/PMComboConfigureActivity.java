@@ -289,13 +289,13 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 	/**
 	 * Rebuilds both rows from the list. Child i of imagesLayout lines up with child i of
 	 * imageNamesLayout. Each image carries its name as its tag, which onTouch uses to look up the
-	 * drawable. An empty list leaves both rows empty.
+	 * drawable. An empty or null list leaves both rows empty.
 	 */
 	public void setImagesInScrollView(List<ProductAttribute> list)
 	{
 		imagesLayout.removeAllViewsInLayout();
 		imageNamesLayout.removeAllViewsInLayout();
-		for(int i = 0; i < list.size(); i++){
+		for(int i = 0; list != null && i < list.size(); i++){
 			Drawable background = DalnorioApp.getDrawableIdForProductName(list.get(i).getOptionValueName(),this);
 			
 			imageView = new ImageView(this);
@@ -442,10 +442,10 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			scrollView.setVisibility(View.VISIBLE);
 		}
 		
-		if(v == pastaType1Btn)
+		if(v == pastaType1Btn && pastaTypeValues != null && !pastaTypeValues.isEmpty())
 		{
 			// The index always holds the next position to show and wraps to 0 at the end. With
-			// three values, taps show 0, 1, 2, 0 and so on.
+			// three values, taps show 0, 1, 2, 0 and so on. Without values the taps do nothing.
 			if(pastaType1TV.getText().equals(R.string.pasta_type) || pastaType1Index == pastaTypeValues.size())
 			{
 				pastaType1Index = 0;
@@ -454,7 +454,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			else
 			pastaType1TV.setText(pastaTypeValues.get(pastaType1Index++).getOptionValueName());
 		}
-		if(v== pastaType2Btn)
+		if(v== pastaType2Btn && pastaTypeValues != null && !pastaTypeValues.isEmpty())
 		{
 			if(pastaType2TV.getText().equals(R.string.pasta_type) || pastaType2Index == pastaTypeValues.size())
 			{
@@ -464,7 +464,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			else
 			pastaType2TV.setText(pastaTypeValues.get(pastaType2Index++).getOptionValueName());
 		}
-		if(v == pastaType3Btn)
+		if(v == pastaType3Btn && pastaTypeValues != null && !pastaTypeValues.isEmpty())
 		{
 			if(pastaType3TV.getText().equals(R.string.pasta_type) || pastaType3Index == pastaTypeValues.size())
 			{
@@ -474,7 +474,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			else
 			pastaType3TV.setText(pastaTypeValues.get(pastaType3Index++).getOptionValueName());
 		}
-		if(v == saladBtn)
+		if(v == saladBtn && saladOptions != null && !saladOptions.isEmpty())
 		{
 			// Cycles through saladOptions the same way as the pasta types.
 			if(saladTV.getText().equals(R.string.salad) || saladIndex == saladOptions.size())
@@ -501,7 +501,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 		{
 			bool = true;
 			Animation imageAnimation = AnimationUtils.loadAnimation(this, R.anim.imageanimation);
-			imageView.startAnimation(imageAnimation);
+			v.startAnimation(imageAnimation);
 			
 			// The tag holds the product name set in setImagesInScrollView.
 			Drawable background = DalnorioApp.getDrawableIdForProductName(v.getTag().toString(),this);
@@ -550,7 +550,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			animation.setFillAfter(true);
 			scrollView.startAnimation(animation);
 			scrollView.setVisibility(View.INVISIBLE);
-			imageView.clearAnimation();
+			v.clearAnimation();
 			scrollView.clearFocus();
 		}
 		return bool;		

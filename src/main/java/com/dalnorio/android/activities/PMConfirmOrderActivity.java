@@ -64,7 +64,8 @@ public class PMConfirmOrderActivity extends Activity implements
 
 	ProgressDialog progressDialog;
 	TextView subtotalTV, deliveryChargesTV, grandTotalTV, opdTV;
-	String opdStr;
+	// A single space until AddressFetchTask has read the off-peak string, and when that fails
+	String opdStr = " ";
 
 	/** Called when the activity is first created. */
 	@Override
@@ -136,21 +137,6 @@ public class PMConfirmOrderActivity extends Activity implements
 				.getCustomerId());
 		new AddressFetchTask().execute(String.valueOf(PMPreferences
 				.getCustomerId()));
-
-		try {
-			opdStr = DalnorioAPI.getOpdTime();
-			// A null result becomes a single space: no off-peak flag, and too short to hold an
-			// exclusion list.
-			if (opdStr == null) {
-				opdStr = " ";
-			}
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 
 	private void setupView() {
@@ -475,6 +461,21 @@ public class PMConfirmOrderActivity extends Activity implements
 			Boolean success = false;
 
 			try {
+				opdStr = DalnorioAPI.getOpdTime();
+				// A null result becomes a single space: no off-peak flag, and too short to hold an
+				// exclusion list.
+				if (opdStr == null) {
+					opdStr = " ";
+				}
+			} catch (ApiException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			try {
 				// Any exception or a null list counts as failure and shows checkout_msg. The list
 				// view is rebuilt only on success.
 				if (params.length > 0) {
@@ -493,6 +494,8 @@ public class PMConfirmOrderActivity extends Activity implements
 		protected void onPostExecute(Boolean success) {
 			super.onPostExecute(success);
 			dismissProgressDialog();
+			// The totals again, now with the off-peak string read above
+			updateTotal(0.0, 0.0);
 
 			if (success)
 				onFinishAddressFetch();

@@ -305,8 +305,9 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 			generalOptionBtn.setTag(new Integer(OPTION_SIZE));
 			// The first attribute is the default size.
 			selectedSizeAttribute = sizeOption.getAttributes().get(0);
-			// Only 2, 3 or 4 attributes get a scale table. With scales 1.0 and 1.3, three sizes
-			// give {1.0, 1.15, 1.3}. A fourth size reuses minScale.
+			// 2, 3 or 4 attributes get a scale table. With scales 1.0 and 1.3, three sizes
+			// give {1.0, 1.15, 1.3}. A fourth size reuses minScale, and so does every size of any
+			// other count.
 			switch (sizeOption.getAttributes().size()) {
 			case 2:
 				sizeArray = new float[] { minScale, maxScale };				
@@ -319,6 +320,9 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 				sizeArray = new float[] { minScale,
 						(minScale + maxScale) / 2, maxScale, minScale };				
 				break;
+			default:
+				sizeArray = new float[sizeOption.getAttributes().size()];
+				java.util.Arrays.fill(sizeArray, minScale);
 			}
 			updateCurrentAttributesAndPrice();
 		}
@@ -467,8 +471,7 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 		if (selectedSizeAttribute != null) {
 			currentAttributes.add(selectedSizeAttribute);
 			price = price + Double.parseDouble(selectedSizeAttribute.getPrice());
-			// The size name is written into the label view, not the value view.
-			generalOptionLabelTV.setText(selectedSizeAttribute
+			generalOptionValueTV.setText(selectedSizeAttribute
 					.getOptionValueName());
 		}
 		if (selectedSpicyAttribute != null) {

@@ -105,11 +105,12 @@ public class PMItemSelectActivity extends Activity implements
 				i = new Intent(PMItemSelectActivity.this, PMItemOptionsActivity.class);
 				i.putExtra("productId", item.getProductId());
 			}
-		 // The push is posted to run after this click callback returns. The runnable reads the
-		 // field i when it runs, so a later click before then replaces the intent.
+		 // The push is posted to run after this click callback returns. The runnable keeps this
+		 // click's intent, so a later click before then does not replace it.
+		 final Intent clicked = i;
 		 Runnable r = new Runnable() {
 			public void run() {
-				PMMenuGroup.pushActivity(i);					
+				PMMenuGroup.pushActivity(clicked);					
 			}
 		 };
 		handler.post(r);		 

@@ -141,7 +141,7 @@ public class PMNewAddressActivity extends Activity implements OnClickListener, O
                     }
                 }
             } catch (Exception e) {
-                Log.i("Error in PostCodeTask:doInBackground", e.getMessage());
+                Log.i("Error in PostCodeTask:doInBackground", String.valueOf(e.getMessage()));
             }
             return success;
         }

@@ -118,6 +118,8 @@ public class PMOrderStatusActivity extends Activity{
 			// Row ids count up from 3. Child ids 1 and 2 repeat in every row, which works because
 			// RelativeLayout resolves rules among siblings only.
 			int  rowId = 3;
+			// A fetch runs on every resume and login, so the rows of the last one go first.
+			orderListLL.removeAllViews();
 			for (Order order : orderList) {
 				RelativeLayout orderRL = new RelativeLayout(this);
 				orderRL.setId(rowId++);
@@ -202,7 +204,7 @@ public class PMOrderStatusActivity extends Activity{
 					}
 				}
 			} catch (Exception e) {
-				Log.i("Error in OrderTask:doInBackground",e.getMessage());
+				Log.i("Error in OrderTask:doInBackground",String.valueOf(e.getMessage()));
 			}
 			return success;
 		}

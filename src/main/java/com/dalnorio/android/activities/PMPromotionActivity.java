@@ -553,8 +553,10 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 				pasta1TV.setText(attribute.getOptionValueName());
 				// Option value ids above 136 hide the matching pasta type row, so
 				// checkIfAllOptionsAreSelected stops requiring it. A type picked before it was
-				// hidden keeps its index and is still sent.
+				// hidden is dropped, so it is not sent.
 				if(attribute.getOptionValueId() > 136){
+					pastaType1Index = -1;
+					pastaType1TV.setText(R.string.pasta_type);
 					pastaType1TV.setVisibility(View.INVISIBLE);
 					pastaType1Btn.setVisibility(View.INVISIBLE);
 				}
@@ -570,6 +572,8 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 				selectedPastaChoice2 = attribute;
 				pasta2TV.setText(attribute.getOptionValueName());
 				if(attribute.getOptionValueId() > 136){
+					pastaType2Index = -1;
+					pastaType2TV.setText(R.string.pasta_type);
 					pastaType2TV.setVisibility(View.INVISIBLE);
 					pastaType2Btn.setVisibility(View.INVISIBLE);
 				}

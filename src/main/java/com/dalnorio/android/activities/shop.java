@@ -255,7 +255,7 @@ public class shop {
 			lat = 3.1476355;
 			lon=101.7082528;
 			Saddress="29 Sample Road,S(100029)";
-			Sphno="60000026";
+			Sphno="60000029";
 			
 			
 		}
