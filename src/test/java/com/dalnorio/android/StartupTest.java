@@ -3,6 +3,7 @@ package com.dalnorio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.dalnorio.android.activities.PMMainMenuActivity;
 import com.dalnorio.android.activities.PMTabActivity;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.app.PMPreferences;
+import com.dalnorio.android.app.SyncService;
 import com.dalnorio.android.model.Version;
 
 import org.junit.Test;
@@ -65,6 +67,54 @@ public class StartupTest extends AppHarness {
         // The product screens now find the downloaded 120 px image instead of no_image.
         Drawable carbonara = DalnorioApp.getDrawableIdForProductName("Carbonara.png", RuntimeEnvironment.getApplication());
         assertEquals(120, ((BitmapDrawable) carbonara).getBitmap().getWidth());
+    }
+
+    private static com.dalnorio.android.model.Product product(int id, String name) {
+        com.dalnorio.android.model.Product p = new com.dalnorio.android.model.Product();
+        p.setProductId(id);
+        p.setName(name);
+        return p;
+    }
+
+    @Test
+    public void syncWritesLargeCataloguesAndStopsAtAFailedInsert() {
+        android.database.sqlite.SQLiteDatabase db = com.dalnorio.android.services.db.DatabaseHelper
+                .getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+        com.dalnorio.android.model.ProductList products = new com.dalnorio.android.model.ProductList();
+        com.dalnorio.android.model.MainOptionValueList values = new com.dalnorio.android.model.MainOptionValueList();
+        for (int i = 1; i <= 600; i++) {
+            products.add(product(i, "Dish " + i));
+            com.dalnorio.android.model.MainOptionValue v = new com.dalnorio.android.model.MainOptionValue();
+            v.setOptionValueId(i);
+            v.setName("Value " + i);
+            values.add(v);
+        }
+        com.dalnorio.android.model.Catalogue catalogue = new com.dalnorio.android.model.Catalogue();
+        catalogue.setProductList(products);
+        catalogue.setMainOptionValueList(values);
+        SyncService.syncDB(catalogue, 5, db);
+        assertEquals(600, count("SELECT count(*) FROM products"));
+        assertEquals(600, count("SELECT count(*) FROM option_values"));
+
+        // Two products under one id: the sync ends before their attributes and the new version.
+        com.dalnorio.android.model.ProductAttribute attribute = new com.dalnorio.android.model.ProductAttribute();
+        attribute.setAttributeId(77);
+        attribute.setPrice("0.00");
+        com.dalnorio.android.model.Option option = new com.dalnorio.android.model.Option();
+        option.setAttributes(java.util.Arrays.asList(attribute));
+        com.dalnorio.android.model.Product clash = product(1, "Other dish");
+        clash.setOptions(java.util.Arrays.asList(option));
+        products = new com.dalnorio.android.model.ProductList();
+        products.add(product(1, "Dish 1"));
+        products.add(clash);
+        catalogue.setProductList(products);
+        try {
+            SyncService.syncDB(catalogue, 6, db);
+            fail();
+        } catch (android.database.SQLException expected) {
+        }
+        assertEquals(0, count("SELECT count(*) FROM product_attributes"));
+        assertEquals(5, (int) DalnorioApp.getCurrentVersion().getDbVersion());
     }
 
     @Test

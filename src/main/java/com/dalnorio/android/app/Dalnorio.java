@@ -6,7 +6,7 @@ package com.dalnorio.android.app;
 public class Dalnorio {
 
 	//api root; the system property dalnorio.api.root points it at another server
-	public static final String API_ROOT = System.getProperty("dalnorio.api.root", "http://orders.example");
+	public static final String API_ROOT = System.getProperty("dalnorio.api.root", "https://orders.example");
 	/**
 	 * Ends with a slash, so a file name appended directly forms a full image path.
 	 */

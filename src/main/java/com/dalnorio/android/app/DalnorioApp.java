@@ -152,7 +152,7 @@ public class DalnorioApp extends Application{
 				Catalogue catalogue = (Catalogue)(DalnorioAPI.getCatalogue(new CatalogueParser()));
 				SyncService.syncDB(catalogue, newVersion.getNewDbVersion(), db);
 			} catch(Exception e) {
-				Log.i("SQL Error",e.getLocalizedMessage());
+				Log.i("SQL Error",String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 		if(newVersion != null && newVersion.isUpgradeImage()) {
@@ -271,7 +271,7 @@ public class DalnorioApp extends Application{
 				}
 			}
 		} catch(Exception e) {
-			Log.i("Error",e.getLocalizedMessage());
+			Log.i("Error",String.valueOf(e.getLocalizedMessage()));
 		}
 
 		// if we couldn't find the image file

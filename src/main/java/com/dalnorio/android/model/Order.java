@@ -17,6 +17,7 @@ public class Order implements DalnorioType {
 	private double grandTotal;
 	private String storeName;
 	private String storePhone;
+	private ProductList products;
 
 	public double getDeliveryOrderNo() {
 		return deliveryOrderNo;
@@ -92,6 +93,10 @@ public class Order implements DalnorioType {
 
 	public void setStoreName(String storeName) {
 		this.storeName = storeName;
+	}
+
+	public void setProducts(ProductList products) {
+		this.products = products;
 	}
 
 	public void setStorePhone(String storePhone) {

@@ -29,6 +29,7 @@ public class DBCart {
 		// executeInsert returns the new row id. It becomes basket_id for the attribute rows, so
 		// the attributes can only be inserted after this row.
 		long basketId = statement.executeInsert();
+		statement.close();
 		
 		insertOrderAttributes(database, customerBasket.getBasketItemAttributes() , basketId);
 		
@@ -59,6 +60,7 @@ public class DBCart {
 			query += union;
 			SQLiteStatement statement = database.compileStatement(query);
 			statement.execute();
+			statement.close();
 		}
 	}
 	
@@ -134,6 +136,7 @@ public class DBCart {
 		statement.bindDouble(1, customerBasket.getQuantity());
 		statement.bindDouble(2, customerBasket.getBasketId());
 		statement.execute();
+		statement.close();
 		
 	}
 	
@@ -145,6 +148,7 @@ public class DBCart {
 		SQLiteStatement statement = database.compileStatement(query);
 		statement.bindDouble(1, customerBasket.getBasketId());
 		statement.execute();
+		statement.close();
 	}
 	
 	
@@ -157,6 +161,7 @@ public class DBCart {
 		SQLiteStatement statement = database.compileStatement(query);
 		statement.bindDouble(1, customerId);
 		statement.execute();
+		statement.close();
 		
 	}
 	

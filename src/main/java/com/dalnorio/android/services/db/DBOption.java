@@ -10,6 +10,9 @@ import com.dalnorio.android.model.MainOptionList;
 import com.dalnorio.android.model.Option;
 import com.dalnorio.android.model.OptionList;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Static helpers for the options table and for reading a product's options.
  */
@@ -74,34 +77,40 @@ public class DBOption {
 	}
 	
 	/**
-	 * Builds one INSERT ... SELECT joined by UNION. Single quotes in names are doubled so each
-	 * name stays one SQL literal. An empty list leaves no SELECT, so compiling throws and only a
-	 * log line results.
+	 * Builds INSERT ... SELECT statements joined by UNION, DBProduct.MAX_COMPOUND_TERMS options a
+	 * statement. Single quotes in names are doubled so each name stays one SQL literal. An empty
+	 * list writes nothing; a failure is logged and ends the sync.
 	 */
 	public static void insertMainOptions(SQLiteDatabase database, MainOptionList optionList){
 		String query = "INSERT INTO  options (id, name) ";
 		String union = "";
+		List<String> unions = new ArrayList<String>();
 		int cnt = 0;
 		System.out.println("INSERTING Options below...");
 		for(MainOption o : optionList){
 			System.out.println( cnt + " - ID: " + o.getOptionId() +" -  " +o.getName());
 			String tempUnion =  "SELECT " + o.getOptionId() + " , '" + String.valueOf(o.getName()).replace("'", "''") +"' ";
 			union += tempUnion;
-			if(cnt != optionList.size()-1){
+			if(cnt == optionList.size()-1 || cnt % DBProduct.MAX_COMPOUND_TERMS == DBProduct.MAX_COMPOUND_TERMS-1){
+				unions.add(union);
+				union = "";
+			}else{
 				union += " UNION ";
 			}
 			cnt++;
 		}
-		query += union;
 		
 		SQLiteStatement statement;
-		try {
-			statement = database.compileStatement(query);
-			// executeInsert reports the row id of the last row inserted.
-			long optionId = statement.executeInsert();
-			Log.i("Inserted", optionId + "");
-		} catch (Exception e) {
-			Log.i("SQL Error", e.getLocalizedMessage());
+		for(String terms : unions){
+			try {
+				statement = database.compileStatement(query + terms);
+				// executeInsert reports the row id of the last row inserted.
+				long optionId = statement.executeInsert();
+				Log.i("Inserted", optionId + "");
+			} catch (Exception e) {
+				Log.i("SQL Error", e.getLocalizedMessage());
+				throw e;
+			}
 		}
 	}
 	

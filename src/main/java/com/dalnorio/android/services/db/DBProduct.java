@@ -11,6 +11,9 @@ import com.dalnorio.android.model.ProductAttribute;
 import com.dalnorio.android.model.ProductAttributeList;
 import com.dalnorio.android.model.ProductList;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Static helpers for the products table.
  */
@@ -97,6 +100,9 @@ public class DBProduct {
 		return product;
 	}
 	
+	/** SQLite's limit on the SELECT terms joined by UNION in one statement */
+	public static final int MAX_COMPOUND_TERMS = 500;
+
 	public static void deleteAllProducts(SQLiteDatabase database){
 		String query = "DELETE FROM products";
 		SQLiteStatement statement = null;
@@ -110,14 +116,15 @@ public class DBProduct {
 	
 	
 	/**
-	 * Writes all products in one INSERT ... SELECT, then their attributes one row at a time. A
-	 * null or empty list writes nothing.
+	 * Writes the products in INSERT ... SELECT statements of at most MAX_COMPOUND_TERMS products
+	 * each, then their attributes one row at a time. A null or empty list writes nothing.
 	 */
 	public static void insertProducts(SQLiteDatabase database, ProductList prodList){
 		if(prodList != null && prodList.size() > 0){
 			String query = "INSERT INTO  products (id, name, price, special_price, tax_rate, image, description, category_id ) ";
 			int cnt = 0;
 			String union = "";
+			List<String> unions = new ArrayList<String>();
 			ProductAttributeList productAttributeList = new ProductAttributeList (); 
 			for(Product p : prodList){
 				
@@ -127,8 +134,12 @@ public class DBProduct {
 				String tempUnion =   "SELECT " + p.getProductId() + " , '" + String.valueOf(p.getName()).replace("'", "''") +"' , "+p.getPrice() + " , " + p.getSpecialPrice() + " , " + p.getTax()
 						+ " , '" + String.valueOf(p.getImageName()).replace("'", "''") + "' , '" + String.valueOf(p.getDescription()).replace("'", "''") + "' , " + p.getCategoryId() ;
 				union += tempUnion;
-				// UNION goes only between terms, so identical product rows collapse into one.
-				if(cnt != prodList.size()-1){
+				// UNION goes only between terms of one statement, so identical product rows in it
+				// collapse into one.
+				if(cnt == prodList.size()-1 || cnt % MAX_COMPOUND_TERMS == MAX_COMPOUND_TERMS-1){
+					unions.add(union);
+					union = "";
+				}else{
 					union += " UNION ";
 				}
 				cnt++;
@@ -161,15 +172,16 @@ public class DBProduct {
 				}
 				
 			}
-			query += union;
-			
 			SQLiteStatement statement;
-			try {
-				statement = database.compileStatement(query);
-				// A failure here is only logged, and attribute insertion below still runs.
-				statement.execute();
-			} catch (Exception e) {
-				Log.i("SQL Error", e.getLocalizedMessage());
+			for(String terms : unions){
+				try {
+					statement = database.compileStatement(query + terms);
+					// A failure ends the sync here, before the attributes and the new version.
+					statement.execute();
+				} catch (Exception e) {
+					Log.i("SQL Error", e.getLocalizedMessage());
+					throw e;
+				}
 			}
            
 			// Attributes go in after the products, each in its own statement.

@@ -101,29 +101,35 @@ public class DBProductAttribute {
 	
 	
 	/**
-	 * Uses the same single INSERT ... SELECT ... UNION form. Since it is one statement, a failure
-	 * is logged and no row from this list is written.
+	 * Uses the same INSERT ... SELECT ... UNION form, DBProduct.MAX_COMPOUND_TERMS values a
+	 * statement. A failure is logged and ends the sync.
 	 */
 	public static void insertMainOptionValues(SQLiteDatabase database, MainOptionValueList prodOptionList){
 		String query = "INSERT INTO  option_values (id, name) ";
 		int cnt = 0;
 		String union = "";
+		List<String> unions = new ArrayList<String>();
 		for(MainOptionValue o : prodOptionList){
 			String tempUnion = "SELECT " + o.getOptionValueId() + " , '" + String.valueOf(o.getName()).replace("'", "''") + "' " ;
 			union += tempUnion;
-			if(cnt != prodOptionList.size()-1){
+			if(cnt == prodOptionList.size()-1 || cnt % DBProduct.MAX_COMPOUND_TERMS == DBProduct.MAX_COMPOUND_TERMS-1){
+				unions.add(union);
+				union = "";
+			}else{
 				union += " UNION ";
 			}
 			cnt++;
 		}
-		query += union;
 		
 		SQLiteStatement statement;
-		try {
-			statement = database.compileStatement(query);
-			statement.execute();
-		} catch (Exception e) {
-			Log.i("SQL Error", e.getLocalizedMessage());
+		for(String terms : unions){
+			try {
+				statement = database.compileStatement(query + terms);
+				statement.execute();
+			} catch (Exception e) {
+				Log.i("SQL Error", e.getLocalizedMessage());
+				throw e;
+			}
 		}
 	}
 	

@@ -14,6 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class HttpAPI {
@@ -23,7 +24,7 @@ public class HttpAPI {
     public static synchronized String performPostRequest(String baseUrl, String apiMethod, List<NameValuePair> pairs) throws ApiException, IOException {
         final HttpPost request = new HttpPost(baseUrl + "/" + apiMethod);
         if (pairs != null) {
-            request.setEntity(new UrlEncodedFormEntity(pairs));
+            request.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
         }
         return performHTTPRequest(request);
     }
@@ -36,8 +37,8 @@ public class HttpAPI {
     }
 
     public static synchronized String performHTTPRequest(HttpUriRequest request) throws ApiException {
+        final HttpClient client = new DefaultHttpClient();
         try {
-            final HttpClient client = new DefaultHttpClient();
             final HttpResponse response = client.execute(request);
             final StatusLine status = response.getStatusLine();
             if (status.getStatusCode() != HTTP_STATUS_OK) {
@@ -46,8 +47,12 @@ public class HttpAPI {
             return EntityUtils.toString(response.getEntity());
         } catch (MalformedURLException e) {
             throw new Error(e);
+        } catch (ApiException e) {
+            throw e;
         } catch (Exception e) {
-            throw new ApiException("Error requesting API");
+            throw new ApiException("Error requesting API: " + e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

@@ -150,10 +150,6 @@ public class OptionListParser extends AbstractParser<OptionList> {
 					options = jObj.getString(String.valueOf(35));
 					setOptionList(35);
 				}
-				if(jObj.has(String.valueOf(27))){
-					options = jObj.getString(String.valueOf(27));
-					setOptionList(27);
-				}
 			}
 		} catch (Exception e) {		
 		}

@@ -1,6 +1,7 @@
 package com.dalnorio.android.services.parser;
 
 import com.dalnorio.android.model.Order;
+import com.dalnorio.android.model.ProductList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,11 +68,13 @@ public class OrderParser extends AbstractParser<Order> {
 			// Every product must parse, or the whole order fails with JSONException.
 			if(jObj.has("products")){
 				JSONArray productArray = jObj.getJSONArray("products");
+				ProductList products = new ProductList();
 				for(int i=0;i<productArray.length();i++){
 					ProductParser prdParser = new ProductParser();
 					String product = productArray.getString(i);
-					prdParser.parse(product);
+					products.add(prdParser.parse(product));
 				}
+				productOrder.setProducts(products);
 			}
 			
 			return productOrder;
