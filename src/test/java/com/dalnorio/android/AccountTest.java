@@ -148,7 +148,7 @@ public class AccountTest extends AppHarness {
     }
 
     @Test
-    public void registrationLooksUpTheStreetAndRegisters() {
+    public void registrationLooksUpTheStreetAndRegisters() throws Exception {
         startTabs();
         tapTab(2);
         tap(R.id.signupBtn);
@@ -165,11 +165,24 @@ public class AccountTest extends AppHarness {
         view(R.id.givenNameET).requestFocus();
         waitFor(() -> "12 Orchard Road".equals(text(R.id.streetAddressET)));
 
+        // A post code that is not found after one that was: the street is cleared, then typed.
+        type(R.id.postCodeET, "999998");
+        view(R.id.postCodeET).requestFocus();
+        view(R.id.givenNameET).requestFocus();
+        waitFor(() -> "".equals(text(R.id.streetAddressET)));
+        type(R.id.streetAddressET, "7 Hand Lane");
         fillAndRegister("Ali", "Rahman", newEmail());
         waitFor(() -> dialogShown(string(R.string.registration_success)));
         assertEquals(2, PMPreferences.getUserStatus());
         assertEquals("Ali Rahman", PMPreferences.getCustomerName());
         waitFor(() -> onScreen(PMOrderStatusActivity.class));
+        assertEquals("7 Hand Lane", registeredStreet());
+    }
+
+    private static String registeredStreet() throws Exception {
+        return ((com.dalnorio.android.model.AddressList) com.dalnorio.android.services.net.DalnorioAPI.fetchAddressOfCustomer(
+                String.valueOf(PMPreferences.getCustomerId()), new com.dalnorio.android.services.parser.AddressListParser()))
+                .get(0).getStreetAddress();
     }
 
     @Test
@@ -183,6 +196,13 @@ public class AccountTest extends AppHarness {
         fillAndRegister("Mei", "Tan", email);
         waitFor(() -> dialogShown("This email address is already registered. "));
         assertEquals(0, PMPreferences.getUserStatus());
+
+        // Register at once after changing the post code: the street is that post code's.
+        type(R.id.emailET, newEmail());
+        type(R.id.postCodeET, "247964");
+        tap(R.id.registerBtn);
+        waitFor(() -> PMPreferences.getUserStatus() == 2);
+        assertEquals("5 Tanglin Road", registeredStreet());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PMHelpActivity extends Activity implements
 		public void onReceive(Context context, Intent intent) {
 			/* must go back before we start the service activity */
 			Intent i = new Intent (PMHelpActivity.this, PMHelpActivity.class);
-			PMMyCartGroup.popToRootActivity(i);
+			PMHelpGroup.popToRootActivity(i);
 			
 			checkCredentialsAndLoadServiceAvail();
 		}
@@ -143,7 +143,7 @@ public class PMHelpActivity extends Activity implements
 				
 				/* must go back before we start the service activity */
 				Intent i = new Intent (PMHelpActivity.this, PMHelpActivity.class);
-				PMMyCartGroup.popToRootActivity(i);
+				PMHelpGroup.popToRootActivity(i);
 				
 				checkCredentialsAndLoadServiceAvail();
 			}

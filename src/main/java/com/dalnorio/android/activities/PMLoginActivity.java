@@ -134,7 +134,7 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 					}
 				}
 			}catch(Exception e){
-				Log.i("Exception in PMLoginActivity- LoginTask",e.getMessage());
+				Log.i("Exception in PMLoginActivity- LoginTask",String.valueOf(e.getMessage()));
 			}
 			return success;
 		}
@@ -254,7 +254,7 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 
 			}
 			catch(Exception e){
-				Log.i("Exception in PMLoginActivity- ForgotPwdTask",e.getMessage());
+				Log.i("Exception in PMLoginActivity- ForgotPwdTask",String.valueOf(e.getMessage()));
 
 			}
 			return success;

@@ -37,7 +37,7 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 	 */
 	String streetAddress;
 	/**
-	 * Set to true only by a successful post code lookup.
+	 * Set to true only by a successful post code lookup, and back to false as each lookup starts.
 	 */
 	Boolean pc_result = false;
 	
@@ -132,28 +132,23 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 	private void onClickRegister() {
 		int selectedRBId = salutationRG.getCheckedRadioButtonId();
 		selectedRBtn = (RadioButton)findViewById(selectedRBId);
-		String salutation = selectedRBtn.getText().toString();
+		String salutation = selectedRBtn == null ? "" : selectedRBtn.getText().toString();
 		String givenName = givenNameET.getText().toString();
 		String surName = surNameET.getText().toString();
 		String email = emailET.getText().toString();
 		String contactNo =contactNoET.getText().toString();
 		String postCode = postCodeET.getText().toString();
 		
-		// This lookup runs in the background, so the pc_result check below sees only lookups that
-		// have already finished.
+		// AsyncTasks run one at a time, so RegisterTask starts only once this lookup has finished.
 		new PostCodeTask().execute(postCodeET.getText().toString());
 		
 		String unitNo = unitNoET.getText().toString();
 		String password = passwordET.getText().toString();
 		String confirmPwd = confirmPwdET.getText().toString();
 		if(DalnorioApp.isNetworkAvailable(this)) {
-			// Send the looked-up street address only once a post code lookup has succeeded
-			if(pc_result) {
-				// Ten positional values; the street address is at index 6.
-				new RegisterTask().execute(new String[]{salutation,givenName,surName,email,contactNo,postCode,streetAddress,unitNo,password,confirmPwd});
-			}else {
-				new RegisterTask().execute(new String[]{salutation,givenName,surName,email,contactNo,postCode,"",unitNo,password,confirmPwd});
-			}
+			// Ten positional values; the street address at index 6 is the one typed in the field,
+			// unless RegisterTask finds that the lookup of this post code succeeded.
+			new RegisterTask().execute(new String[]{salutation,givenName,surName,email,contactNo,postCode,streetAddressET.getText().toString(),unitNo,password,confirmPwd});
 			
 
 		} else {
@@ -185,6 +180,7 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 
 		@Override
 		protected Boolean doInBackground(String... params) {
+			pc_result = false;
 			try {
 				// Expects exactly one post code.
 				if( params.length == 1){
@@ -197,7 +193,7 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 					}
 				}
 			} catch (Exception e) {
-				Log.i("Error in PostCodeTask:doInBackground",e.getMessage());
+				Log.i("Error in PostCodeTask:doInBackground",String.valueOf(e.getMessage()));
 			}
 			return pc_result;
 		}
@@ -234,6 +230,11 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 			Boolean success = false;
 			try {
 				if(params.length > 1){
+					// Send the looked-up street address once the lookup started with this task has
+					// succeeded
+					if(pc_result) {
+						params[6] = streetAddress;
+					}
 					Customer customer = (Customer)DalnorioAPI.registerNewUser(new RegisterParser(), params);
 					if(customer != null){
 						isError = customer.isError();
@@ -252,7 +253,7 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 					}
 				}
 			} catch (Exception e) {
-				Log.i( "Error in PMRegisterActivity - RegisterTask:doInBackground",e.getMessage());
+				Log.i( "Error in PMRegisterActivity - RegisterTask:doInBackground",String.valueOf(e.getMessage()));
 			}
 			return success;
 		}

@@ -16,6 +16,7 @@ import com.dalnorio.android.R;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.PostCode;
+import com.dalnorio.android.services.net.ApiException;
 import com.dalnorio.android.services.net.DalnorioAPI;
 import com.dalnorio.android.services.parser.DeliveryPcParser;
 import com.dalnorio.android.services.utils.ViewUtils;
@@ -69,6 +70,8 @@ import com.dalnorio.android.services.utils.ViewUtils;
 	private class SeviceAvailabilityTask extends AsyncTask<String, Void, Boolean>{
 		
 		PostCode postCode;
+		// Set when the server could not be reached, which the network error toast reports
+		boolean networkError = false;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -91,7 +94,8 @@ import com.dalnorio.android.services.utils.ViewUtils;
 					}
 				}
 			} catch (Exception e) {
-				Log.i("Error in ServiceAvailabilityTask:doInBackground",e.getMessage());
+				networkError = e instanceof ApiException || e instanceof java.io.IOException;
+				Log.i("Error in ServiceAvailabilityTask:doInBackground",String.valueOf(e.getMessage()));
 			}
 			return success;
 		}
@@ -115,7 +119,7 @@ import com.dalnorio.android.services.utils.ViewUtils;
 				.create();	
 				dlg.show();
 			}else{
-				ViewUtils.showToast(R.string.invalid_pc, getApplicationContext());
+				ViewUtils.showToast(networkError ? R.string.nw_error : R.string.invalid_pc, getApplicationContext());
 			}
 		}
 	}
