@@ -83,35 +83,16 @@ public class DBOption {
 	 */
 	public static void insertMainOptions(SQLiteDatabase database, MainOptionList optionList){
 		String query = "INSERT INTO  options (id, name) ";
-		String union = "";
-		List<String> unions = new ArrayList<String>();
+		List<String> terms = new ArrayList<String>();
 		int cnt = 0;
 		System.out.println("INSERTING Options below...");
 		for(MainOption o : optionList){
 			System.out.println( cnt + " - ID: " + o.getOptionId() +" -  " +o.getName());
 			String tempUnion =  "SELECT " + o.getOptionId() + " , '" + String.valueOf(o.getName()).replace("'", "''") +"' ";
-			union += tempUnion;
-			if(cnt == optionList.size()-1 || cnt % DBProduct.MAX_COMPOUND_TERMS == DBProduct.MAX_COMPOUND_TERMS-1){
-				unions.add(union);
-				union = "";
-			}else{
-				union += " UNION ";
-			}
+			terms.add(tempUnion);
 			cnt++;
 		}
-		
-		SQLiteStatement statement;
-		for(String terms : unions){
-			try {
-				statement = database.compileStatement(query + terms);
-				// executeInsert reports the row id of the last row inserted.
-				long optionId = statement.executeInsert();
-				Log.i("Inserted", optionId + "");
-			} catch (Exception e) {
-				Log.i("SQL Error", e.getLocalizedMessage());
-				throw e;
-			}
-		}
+		DBProduct.insertTerms(database, query, terms);
 	}
 	
 }

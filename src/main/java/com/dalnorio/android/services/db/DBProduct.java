@@ -3,6 +3,7 @@ package com.dalnorio.android.services.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalnorio.android.model.Option;
@@ -103,6 +104,23 @@ public class DBProduct {
 	/** SQLite's limit on the SELECT terms joined by UNION in one statement */
 	public static final int MAX_COMPOUND_TERMS = 500;
 
+	/**
+	 * Runs the INSERT with its SELECT terms joined by UNION, MAX_COMPOUND_TERMS terms a statement.
+	 * UNION goes only between terms of one statement, so identical rows in it collapse into one.
+	 * An empty list writes nothing; a failure is logged and ends the sync.
+	 */
+	static void insertTerms(SQLiteDatabase database, String query, List<String> terms){
+		for(int from = 0; from < terms.size(); from += MAX_COMPOUND_TERMS){
+			String union = TextUtils.join(" UNION ", terms.subList(from, Math.min(from + MAX_COMPOUND_TERMS, terms.size())));
+			try {
+				database.compileStatement(query + union).execute();
+			} catch (Exception e) {
+				Log.i("SQL Error", e.getLocalizedMessage());
+				throw e;
+			}
+		}
+	}
+
 	public static void deleteAllProducts(SQLiteDatabase database){
 		String query = "DELETE FROM products";
 		SQLiteStatement statement = null;
@@ -122,9 +140,7 @@ public class DBProduct {
 	public static void insertProducts(SQLiteDatabase database, ProductList prodList){
 		if(prodList != null && prodList.size() > 0){
 			String query = "INSERT INTO  products (id, name, price, special_price, tax_rate, image, description, category_id ) ";
-			int cnt = 0;
-			String union = "";
-			List<String> unions = new ArrayList<String>();
+			List<String> terms = new ArrayList<String>();
 			ProductAttributeList productAttributeList = new ProductAttributeList (); 
 			for(Product p : prodList){
 				
@@ -133,16 +149,7 @@ public class DBProduct {
 				// text "null".
 				String tempUnion =   "SELECT " + p.getProductId() + " , '" + String.valueOf(p.getName()).replace("'", "''") +"' , "+p.getPrice() + " , " + p.getSpecialPrice() + " , " + p.getTax()
 						+ " , '" + String.valueOf(p.getImageName()).replace("'", "''") + "' , '" + String.valueOf(p.getDescription()).replace("'", "''") + "' , " + p.getCategoryId() ;
-				union += tempUnion;
-				// UNION goes only between terms of one statement, so identical product rows in it
-				// collapse into one.
-				if(cnt == prodList.size()-1 || cnt % MAX_COMPOUND_TERMS == MAX_COMPOUND_TERMS-1){
-					unions.add(union);
-					union = "";
-				}else{
-					union += " UNION ";
-				}
-				cnt++;
+				terms.add(tempUnion);
 				
 				// collect the attributes of every option so they can be inserted after the products
 				if(p.getOptions() != null && p.getOptions().size() > 0){
@@ -172,17 +179,8 @@ public class DBProduct {
 				}
 				
 			}
-			SQLiteStatement statement;
-			for(String terms : unions){
-				try {
-					statement = database.compileStatement(query + terms);
-					// A failure ends the sync here, before the attributes and the new version.
-					statement.execute();
-				} catch (Exception e) {
-					Log.i("SQL Error", e.getLocalizedMessage());
-					throw e;
-				}
-			}
+			// A failure ends the sync here, before the attributes and the new version.
+			insertTerms(database, query, terms);
            
 			// Attributes go in after the products, each in its own statement.
 			if(productAttributeList.size() > 0){

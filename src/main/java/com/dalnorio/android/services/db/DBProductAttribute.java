@@ -106,31 +106,12 @@ public class DBProductAttribute {
 	 */
 	public static void insertMainOptionValues(SQLiteDatabase database, MainOptionValueList prodOptionList){
 		String query = "INSERT INTO  option_values (id, name) ";
-		int cnt = 0;
-		String union = "";
-		List<String> unions = new ArrayList<String>();
+		List<String> terms = new ArrayList<String>();
 		for(MainOptionValue o : prodOptionList){
 			String tempUnion = "SELECT " + o.getOptionValueId() + " , '" + String.valueOf(o.getName()).replace("'", "''") + "' " ;
-			union += tempUnion;
-			if(cnt == prodOptionList.size()-1 || cnt % DBProduct.MAX_COMPOUND_TERMS == DBProduct.MAX_COMPOUND_TERMS-1){
-				unions.add(union);
-				union = "";
-			}else{
-				union += " UNION ";
-			}
-			cnt++;
+			terms.add(tempUnion);
 		}
-		
-		SQLiteStatement statement;
-		for(String terms : unions){
-			try {
-				statement = database.compileStatement(query + terms);
-				statement.execute();
-			} catch (Exception e) {
-				Log.i("SQL Error", e.getLocalizedMessage());
-				throw e;
-			}
-		}
+		DBProduct.insertTerms(database, query, terms);
 	}
 	
 }
