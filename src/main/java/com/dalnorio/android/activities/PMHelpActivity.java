@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 
@@ -39,11 +40,11 @@ public class PMHelpActivity extends Activity implements
 
 		// Register BroadcastReceiver to handle events broadcasted from app.
 		registerReceiver(mServiceAvailReceiver, new IntentFilter(
-				"com.dalnorio.android.intent.action.SERVICE_AVAILABLE"));
+				Dalnorio.INTENT_ACTION_SERVICE_AVAILABLE));
 		// Receivers live from onCreate to onDestroy. Each registerReceiver here is paired with
 		// exactly one unregisterReceiver there.
 		registerReceiver(mLoggedInReceiver, new IntentFilter(
-				"com.dalnorio.android.intent.action.LOGGED_IN"));
+				Dalnorio.INTENT_ACTION_LOGGED_IN));
 	}
 
 	protected void onResume() {
@@ -54,9 +55,9 @@ public class PMHelpActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// 6 is neither 2 nor 3, so unless another value is set before the next resume,
-		// showHelpForView falls to the default how-to-use section.
-		DalnorioApp.setSelectedView(6);
+		// Unless another view is set before the next resume, showHelpForView falls to the
+		// default how-to-use section.
+		DalnorioApp.setSelectedView(Dalnorio.HOW_TO_USE_VIEW);
 	}
 
 	protected void onDestroy() {
@@ -101,13 +102,13 @@ public class PMHelpActivity extends Activity implements
 	public void showHelpForView(int selectedView) {
 		switch (selectedView) {
 
-		case 2:
+		case Dalnorio.COVERFLOW_VIEW:
 			howToUseView.setVisibility(android.view.View.GONE);
 			selectYourItemView.setVisibility(android.view.View.VISIBLE);
 			choicesView.setVisibility(android.view.View.GONE);
 			break;
 
-		case 3:
+		case Dalnorio.PASTA_OPTION_VIEW:
 			howToUseView.setVisibility(android.view.View.GONE);
 			selectYourItemView.setVisibility(android.view.View.GONE);
 			choicesView.setVisibility(android.view.View.VISIBLE);
@@ -153,7 +154,7 @@ public class PMHelpActivity extends Activity implements
 	private void checkCredentialsAndLoadServiceAvail() {
 		// Only user status 2 goes straight to the availability screen. Any other status pushes the
 		// login screen and sets the flag mLoggedInReceiver waits for.
-		if (PMPreferences.getUserStatus() == 2) {
+		if (PMPreferences.getUserStatus() == Dalnorio.STATUS_LOGGED_IN) {
 			Intent intent = new Intent(PMHelpActivity.this,
 					PMServiceAvailabilityActivity.class);
 
@@ -172,7 +173,7 @@ public class PMHelpActivity extends Activity implements
 	}
 
 	private void onClickOrderStatus() {
-		PMTabActivity.setSelectedTab(2);
+		PMTabActivity.setSelectedTab(PMTabActivity.TAB_ORDER_STATUS);
 	}
 
 	public void onClick(android.view.View v) {

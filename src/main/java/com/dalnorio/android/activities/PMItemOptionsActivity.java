@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalnorio.android.R;
 import com.dalnorio.android.animations.AnimUtils;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.CustomerBasket;
@@ -105,7 +106,7 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DalnorioApp.setSelectedView(3);
+		DalnorioApp.setSelectedView(Dalnorio.PASTA_OPTION_VIEW);
 	}
 
 	@Override
@@ -557,10 +558,9 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 		basket.setBasketItemAttributes(currentAttributes);
 		// The amount is the unit price including attributes. Quantity is stored separately.
 		basket.setAmount(price);
-		// status 2: the customer is already logged in
-		if (PMPreferences.getUserStatus() == 2) {
+		if (PMPreferences.getUserStatus() == Dalnorio.STATUS_LOGGED_IN) {
 			DalnorioApp.addOrderUsingBasket(basket);
-			PMTabActivity.setSelectedTab(3);	
+			PMTabActivity.setSelectedTab(PMTabActivity.TAB_CART);	
 		} else {	
 			// The basket waits on the login activity until the user signs in.
 			PMLoginActivity.setBasket(basket);		

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalnorio.android.R;
 import com.dalnorio.android.adapters.ItemsImageAdapter;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.customviews.CoverFlow;
 import com.dalnorio.android.model.Product;
@@ -53,7 +54,7 @@ public class PMItemSelectActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DalnorioApp.setSelectedView(2);
+		DalnorioApp.setSelectedView(Dalnorio.COVERFLOW_VIEW);
 	}
 
 	private void initData(int categoryId) {

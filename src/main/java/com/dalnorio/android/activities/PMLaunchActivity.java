@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 
@@ -113,7 +114,7 @@ public class PMLaunchActivity extends Activity implements OnClickListener {
 		// Taps during the sync do nothing, and the user has to tap again once it ends.
 		if(!isSyncInProgress){
 			// status 0: terms and conditions not yet accepted
-			if (PMPreferences.getUserStatus() == 0) {
+			if (PMPreferences.getUserStatus() == Dalnorio.STATUS_NEW_USER) {
 				View termsAndConditions  = View.inflate(this, R.layout.termsandconditions,null);
 				setContentView(termsAndConditions);
 				iAccept=(Button)findViewById(R.id.acceptBtn);
@@ -134,7 +135,7 @@ public class PMLaunchActivity extends Activity implements OnClickListener {
 		finish();
 		// Status 1 marks the terms as accepted. finish() does not stop this method, so the write
 		// still runs.
-		PMPreferences.setUserStatus(1);
+		PMPreferences.setUserStatus(Dalnorio.STATUS_LOGGED_OUT);
 
 	}
 

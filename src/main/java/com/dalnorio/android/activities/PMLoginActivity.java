@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.Customer;
@@ -53,8 +54,7 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// status 2: logged in
-		if (PMPreferences.getUserStatus() == 2) {
+		if (PMPreferences.getUserStatus() == Dalnorio.STATUS_LOGGED_IN) {
 			onLoginSuccess();
 		}
 	}
@@ -129,7 +129,7 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 					// A customer with id 0 counts as a failed login.
 					if (customer != null && customer.getId()!=0){
 						PMPreferences.setCustomer(customer);
-						PMPreferences.setUserStatus(2);
+						PMPreferences.setUserStatus(Dalnorio.STATUS_LOGGED_IN);
 						success = true;
 					}
 				}
@@ -145,7 +145,7 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 			if (success) {
 				// Sent only on success, after status 2 and the customer were stored in the
 				// background step.
-				sendBroadcast(new Intent("com.dalnorio.android.intent.action.LOGGED_IN"));
+				sendBroadcast(new Intent(Dalnorio.INTENT_ACTION_LOGGED_IN));
 				onLoginSuccess();
 			} else {
 				ViewUtils.showToast(R.string.invalid_login, getApplicationContext());
@@ -156,16 +156,16 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 	private void onLoginSuccess() {
 		// In view 3 with a pending basket, the order is placed with the logged-in customer id. The
 		// basket is then dropped so it cannot be ordered twice.
-		if (DalnorioApp.getSelectedView() == 3 && basket != null) {
+		if (DalnorioApp.getSelectedView() == Dalnorio.PASTA_OPTION_VIEW && basket != null) {
 			PMMenuGroup.group.back();
 			basket.setCustomerId(PMPreferences.getCustomerId());
 			DalnorioApp.addOrderUsingBasket(basket);
-			PMTabActivity.setSelectedTab(3);
+			PMTabActivity.setSelectedTab(PMTabActivity.TAB_CART);
 			basket = null;
-		} else if (DalnorioApp.getSelectedView() == 5) {
+		} else if (DalnorioApp.getSelectedView() == Dalnorio.MY_CART_VIEW) {
 			Intent i=new Intent(this, PMMyCartActivity.class);
 			PMMyCartGroup.popToRootActivity(i);
-		} else if (DalnorioApp.getSelectedView() == 4) {
+		} else if (DalnorioApp.getSelectedView() == Dalnorio.ORDER_STATUS_VIEW) {
 			Intent i=new Intent(this, PMOrderStatusActivity.class);
 			PMOrderStatusGroup.popToRootActivity(i);
 		}else
@@ -177,23 +177,23 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 	 */
 	private void goBack() {
 		switch(DalnorioApp.getSelectedView()) {
-		case 3:
+		case Dalnorio.PASTA_OPTION_VIEW:
 			PMMenuGroup.group.back();
 			break;
-		case 4:
+		case Dalnorio.ORDER_STATUS_VIEW:
 			// For views 4 and 5, leaving without a login only shows a toast and stays here.
-			if(PMPreferences.getUserStatus()!=2)
+			if(PMPreferences.getUserStatus()!=Dalnorio.STATUS_LOGGED_IN)
 				ViewUtils.showToast("Please login to view order status.", this);
 			else
 				PMOrderStatusGroup.group.back();
 			break;
-		case 5:
-			if(PMPreferences.getUserStatus()!=2)
+		case Dalnorio.MY_CART_VIEW:
+			if(PMPreferences.getUserStatus()!=Dalnorio.STATUS_LOGGED_IN)
 				ViewUtils.showToast("Please login to view cart.", this);
 			else
 			PMMyCartGroup.group.back();
 			break;
-		case 6:
+		case Dalnorio.HOW_TO_USE_VIEW:
 			PMHelpGroup.group.back();
 			break;
 		}
@@ -209,16 +209,16 @@ public class PMLoginActivity extends Activity implements OnClickListener  {
 	 */
 	private void pushActivity(Intent intent) {
 		switch(DalnorioApp.getSelectedView()) {
-		case 3:
+		case Dalnorio.PASTA_OPTION_VIEW:
 			PMMenuGroup.pushActivity(intent);
 			break;
-		case 4:
+		case Dalnorio.ORDER_STATUS_VIEW:
 			PMOrderStatusGroup.pushActivity(intent);
 			break;
-		case 5:
+		case Dalnorio.MY_CART_VIEW:
 			PMMyCartGroup.pushActivity(intent);
 			break;
-		case 6:
+		case Dalnorio.HOW_TO_USE_VIEW:
 			PMHelpGroup.pushActivity(intent);
 			break;
 		}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 
@@ -38,7 +39,7 @@ public class PMMainMenuActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Set on every resume. View 1 is none of the values PMLoginActivity routes on.
-		DalnorioApp.setSelectedView(1);
+		DalnorioApp.setSelectedView(Dalnorio.MAIN_MENU_VIEW);
 		// Refreshed on resume, because login and logout can change the status while this screen is
 		// hidden.
 		updateLogoutBtn();
@@ -70,8 +71,7 @@ public class PMMainMenuActivity extends Activity implements OnClickListener {
 	}
 
 	private void updateLogoutBtn() {
-		// status 2: logged in
-		if(PMPreferences.getUserStatus()!=2){
+		if(PMPreferences.getUserStatus()!=Dalnorio.STATUS_LOGGED_IN){
 			// INVISIBLE rather than GONE, so the layout does not shift when the status changes.
 			logoutBtn.setVisibility(Button.INVISIBLE);
 			userNameTV.setVisibility(View.INVISIBLE);
@@ -86,14 +86,14 @@ public class PMMainMenuActivity extends Activity implements OnClickListener {
 	 * Goes back to 1, not 0, so the terms screen is not shown again on the next launch.
 	 */
 	private void logout(){
-		PMPreferences.setUserStatus(1);
+		PMPreferences.setUserStatus(Dalnorio.STATUS_LOGGED_OUT);
 		// Clears the delivery choice, special request and new address, so the next login starts
 		// without them.
 		PMPreferences.setDeliveryPc(-1);
 		PMPreferences.setSpecialRequest("");
 		PMConfirmOrderActivity.clearNewAddress();
 		// Broadcast only after the stored state is cleared.
-		sendBroadcast(new Intent("com.dalnorio.android.intent.action.LOGGED_OUT"));
+		sendBroadcast(new Intent(Dalnorio.INTENT_ACTION_LOGGED_OUT));
 		updateLogoutBtn();
 	}
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.CustomerBasket;
@@ -52,7 +53,7 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
     private BroadcastReceiver   mLoggedInReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(DalnorioApp.getSelectedView() ==  5){
+            if(DalnorioApp.getSelectedView() == Dalnorio.MY_CART_VIEW){
                  Intent i = new Intent(PMMyCartActivity.this,PMMyCartActivity.class);
                  PMMyCartGroup.popToRootActivity(i);
              }
@@ -91,16 +92,16 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
         
         // Registered here and unregistered in onDestroy. Keep the pair together, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(mLoggedInReceiver, new IntentFilter("com.dalnorio.android.intent.action.LOGGED_IN"));
-        registerReceiver(mLoggedOutReceiver, new IntentFilter("com.dalnorio.android.intent.action.LOGGED_OUT"));
-        registerReceiver(mServiceAvailReceiver, new IntentFilter("com.dalnorio.android.intent.action.SERVICE_AVAILABLE"));
+        registerReceiver(mLoggedInReceiver, new IntentFilter(Dalnorio.INTENT_ACTION_LOGGED_IN));
+        registerReceiver(mLoggedOutReceiver, new IntentFilter(Dalnorio.INTENT_ACTION_LOGGED_OUT));
+        registerReceiver(mServiceAvailReceiver, new IntentFilter(Dalnorio.INTENT_ACTION_SERVICE_AVAILABLE));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Sets the marker that mLoggedInReceiver checks.
-        DalnorioApp.setSelectedView(5);
+        DalnorioApp.setSelectedView(Dalnorio.MY_CART_VIEW);
         checkCredentials();
     };
 
@@ -152,7 +153,7 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
      * service availability screen. An empty cart skips that second check.
      */
     private void checkCredentials () {
-        if (PMPreferences.getUserStatus() != 2) {
+        if (PMPreferences.getUserStatus() != Dalnorio.STATUS_LOGGED_IN) {
             Intent i = new Intent(this,PMLoginActivity.class);
             PMMyCartGroup.popToRootActivity(i);
         } else {

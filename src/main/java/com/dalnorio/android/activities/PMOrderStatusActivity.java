@@ -18,6 +18,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.Order;
@@ -67,8 +68,8 @@ public class PMOrderStatusActivity extends Activity{
 		noorderView = android.view.View.inflate(this, R.layout.noorder, null);
 		// Each receiver registered here is unregistered in onDestroy; unregistering one that was
 		// never registered throws IllegalArgumentException.
-		registerReceiver(mLoggedOutReceiver, new IntentFilter("com.dalnorio.android.intent.action.LOGGED_OUT"));
-		registerReceiver(mLoggedInReceiver, new IntentFilter("com.dalnorio.android.intent.action.LOGGED_IN"));
+		registerReceiver(mLoggedOutReceiver, new IntentFilter(Dalnorio.INTENT_ACTION_LOGGED_OUT));
+		registerReceiver(mLoggedInReceiver, new IntentFilter(Dalnorio.INTENT_ACTION_LOGGED_IN));
 	};
 	protected void onResume() {
 		super.onResume();
@@ -77,7 +78,7 @@ public class PMOrderStatusActivity extends Activity{
 		checkCredentialsAndLoadOrders();
 		// Selected view 4 means order status; PMRegisterActivity reads this value to decide where
 		// to go after registering.
-		DalnorioApp.setSelectedView(4);
+		DalnorioApp.setSelectedView(Dalnorio.ORDER_STATUS_VIEW);
 	};
 	protected void onDestroy() {
 		super.onDestroy();
@@ -102,7 +103,7 @@ public class PMOrderStatusActivity extends Activity{
 	
 	private void checkCredentialsAndLoadOrders() {
 		// Only status 2 counts as logged in; a successful registration sets it.
-		if(PMPreferences.getUserStatus()!=2) {
+		if(PMPreferences.getUserStatus()!=Dalnorio.STATUS_LOGGED_IN) {
 			Intent intent = new Intent(PMOrderStatusActivity.this, PMLoginActivity.class);		
 			PMOrderStatusGroup.popToRootActivity(intent);
 		}else {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.dalnorio.android.R;
 import com.dalnorio.android.animations.AnimUtils;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.CustomerBasket;
@@ -99,7 +100,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 	protected void onResume()
 	{
 		super.onResume();
-		DalnorioApp.setSelectedView(3);
+		DalnorioApp.setSelectedView(Dalnorio.PASTA_OPTION_VIEW);
 	}
 	
 	@Override
@@ -733,9 +734,9 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 			basket.setAmount(product.getPrice());
 			// Only user status 2 adds the order directly. Any other status hands the basket to
 			// PMLoginActivity first.
-			if(PMPreferences.getUserStatus() == 2){
+			if(PMPreferences.getUserStatus() == Dalnorio.STATUS_LOGGED_IN){
 				DalnorioApp.addOrderUsingBasket(basket);
-				PMTabActivity.setSelectedTab(3);
+				PMTabActivity.setSelectedTab(PMTabActivity.TAB_CART);
 			}
 			else{
 				PMLoginActivity.setBasket(basket);

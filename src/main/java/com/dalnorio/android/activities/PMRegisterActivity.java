@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.Customer;
@@ -89,18 +90,18 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 	
 	private void onRegistrationSuccess() {
 		// Sent before any navigation, so PMOrderStatusActivity reloads with the new login.
-		sendBroadcast(new Intent("com.dalnorio.android.intent.action.LOGGED_IN"));
+		sendBroadcast(new Intent(Dalnorio.INTENT_ACTION_LOGGED_IN));
 		// Selected view 3 (menu) with a pending basket places the order and then switches to tab
 		// 3, the cart. Selected view codes and tab indices are separate numberings.
-		if(DalnorioApp.getSelectedView() == 3 && PMLoginActivity.getBasket() != null) {
+		if(DalnorioApp.getSelectedView() == Dalnorio.PASTA_OPTION_VIEW && PMLoginActivity.getBasket() != null) {
 			CustomerBasket basket = PMLoginActivity.getBasket();
 			basket.setCustomerId(PMPreferences.getCustomerId());
 			DalnorioApp.addOrderUsingBasket(basket);
-			PMTabActivity.setSelectedTab(3);
-		}else if(DalnorioApp.getSelectedView() == 5){
+			PMTabActivity.setSelectedTab(PMTabActivity.TAB_CART);
+		}else if(DalnorioApp.getSelectedView() == Dalnorio.MY_CART_VIEW){
 			Intent i = new Intent(PMRegisterActivity.this, PMMyCartActivity.class);
 			PMMyCartGroup.popToRootActivity(i);
-		}else if(DalnorioApp.getSelectedView() == 4){
+		}else if(DalnorioApp.getSelectedView() == Dalnorio.ORDER_STATUS_VIEW){
 			Intent i = new Intent(PMRegisterActivity.this, PMOrderStatusActivity.class);
 			PMOrderStatusGroup.popToRootActivity(i);
 		}else {
@@ -112,16 +113,16 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 		// Selected view codes: 3 menu, 4 order status, 5 cart, 6 help. Any other value does
 		// nothing.
 		switch (DalnorioApp.getSelectedView()) {
-		case 3:
+		case Dalnorio.PASTA_OPTION_VIEW:
 			PMMenuGroup.group.back();
 			break;
-		case 6:
+		case Dalnorio.HOW_TO_USE_VIEW:
 			PMHelpGroup.group.back();
 			break;
-		case 4:
+		case Dalnorio.ORDER_STATUS_VIEW:
 			PMOrderStatusGroup.group.back();
 			break;
-		case 5:
+		case Dalnorio.MY_CART_VIEW:
 			PMMyCartGroup.group.back();
 			break;
 		default:
@@ -247,7 +248,7 @@ public class PMRegisterActivity extends Activity implements android.view.View.On
 							// Customer data and status 2 are stored before onPostExecute, so the
 							// login state is in place when the LOGGED_IN broadcast goes out.
 							PMPreferences.setCustomer(customer);
-							PMPreferences.setUserStatus(2);
+							PMPreferences.setUserStatus(Dalnorio.STATUS_LOGGED_IN);
 							success = true;
 						}
 					}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.PostCode;
@@ -112,7 +113,7 @@ import com.dalnorio.android.services.utils.ViewUtils;
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 								// Broadcast only on OK; Cancel just closes the dialog.
-								sendBroadcast(new Intent("com.dalnorio.android.intent.action.SERVICE_AVAILABLE"));
+								sendBroadcast(new Intent(Dalnorio.INTENT_ACTION_SERVICE_AVAILABLE));
 							}
 						})
 				.setNegativeButton("Cancel", null)

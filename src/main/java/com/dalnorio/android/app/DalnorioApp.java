@@ -73,18 +73,18 @@ public class DalnorioApp extends Application{
 		// Checked before setUpDefaults, whose first write creates the preferences file.
 		boolean firstAppRun = isFirstAppRun();
 		PMPreferences.setUpDefaults(getApplicationContext());
-		setSelectedView(1);
+		setSelectedView(Dalnorio.MAIN_MENU_VIEW);
 		setTheme(android.R.style.Theme_Black);
 		// A first run flags a version update, and the next launch clears the flag and sets user
 		// status 1, so the flag lasts one launch.
 		if(firstAppRun){
-			PMPreferences.setUserStatus(0);
+			PMPreferences.setUserStatus(Dalnorio.STATUS_NEW_USER);
 			PMPreferences.setVersionUpdate(1);
 
 		}
 		else if(isVersionUpdate()){
 			PMPreferences.setVersionUpdate(0);
-			PMPreferences.setUserStatus(1);
+			PMPreferences.setUserStatus(Dalnorio.STATUS_LOGGED_OUT);
 		}
 	}
 
