@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.Option;
 import com.dalnorio.android.model.Product;
@@ -223,40 +224,40 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 		//Pasta type values
 		if (productAttribute.getOptionValueId() == 7
 				|| productAttribute.getOptionValueId() == 8
-				|| productAttribute.getOptionValueId() == 9
+				|| productAttribute.getOptionValueId() == Dalnorio.PASTA_TYPE_PENNE
 				|| productAttribute.getOptionValueId() == 10
-				|| productAttribute.getOptionValueId() == 71)
+				|| productAttribute.getOptionValueId() == Dalnorio.PASTA_TYPE_WHOLEMEAL)
 			this.pastaTypeValues.add(productAttribute);
 		//Salad Options
-		if (productAttribute.getOptionId() == 20) {
-			if (comboType == 0 && productAttribute.getProductId() == 100)
+		if (productAttribute.getOptionId() == Dalnorio.SALAD_CHOICE_ID) {
+			if (comboType == 0 && productAttribute.getProductId() == Dalnorio.COMBO_DOUBLE_DELIGHT)
 				this.saladOptions.add(productAttribute);
-			if (comboType == 1 && productAttribute.getProductId() == 130)
+			if (comboType == 1 && productAttribute.getProductId() == Dalnorio.COMBO_FAMILY_TREAT)
 				this.saladOptions.add(productAttribute);
-			if (comboType == 2 && productAttribute.getProductId() == 101) {
+			if (comboType == 2 && productAttribute.getProductId() == Dalnorio.COMBO_MEGA_MEAL) {
 				this.saladOptions.add(productAttribute);
 			}
 		}
 		//Pasta Items
-		if (productAttribute.getOptionId() == 5
+		if (productAttribute.getOptionId() == Dalnorio.PASTA_CHOICE1_ID
 				&& productAttribute.getOptionValueId() != 69
 				&& productAttribute.getOptionValueId() != 70) {
-			if (productAttribute.getProductId() == 100)
+			if (productAttribute.getProductId() == Dalnorio.COMBO_DOUBLE_DELIGHT)
 				this.ddPastaOptions.add(productAttribute);
-			if (productAttribute.getProductId() == 101) {
+			if (productAttribute.getProductId() == Dalnorio.COMBO_MEGA_MEAL) {
 				this.mmPastaOptions.add(productAttribute);
 			}
-			if (productAttribute.getProductId() == 130)
+			if (productAttribute.getProductId() == Dalnorio.COMBO_FAMILY_TREAT)
 				this.ftPastaOptions.add(productAttribute);
 		}
 		//Pizza Items
-		if (productAttribute.getOptionId() == 27) {
-			if (productAttribute.getProductId() == 100)
+		if (productAttribute.getOptionId() == Dalnorio.PIZZA_CHOICE1_ID) {
+			if (productAttribute.getProductId() == Dalnorio.COMBO_DOUBLE_DELIGHT)
 				this.ddPizzaOptions.add(productAttribute);
-			if (productAttribute.getProductId() == 101) {
+			if (productAttribute.getProductId() == Dalnorio.COMBO_MEGA_MEAL) {
 				this.mmPizzaOptions.add(productAttribute);
 			}
-			if (productAttribute.getProductId() == 130)
+			if (productAttribute.getProductId() == Dalnorio.COMBO_FAMILY_TREAT)
 				this.ftPizzaOptions.add(productAttribute);
 		}
 	}
@@ -267,21 +268,21 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 	 */
 	public void setLabelForTextViews(ProductAttribute productAttribute)
 	{
-		if (productAttribute.getOptionId() == 10
-				&& productAttribute.getOptionValueId() == 52) {
+		if (productAttribute.getOptionId() == Dalnorio.BREAD_CHOICE_ID
+				&& productAttribute.getOptionValueId() == Dalnorio.GARLIC_BREAD_3PCS) {
 			garlicTV.setText(productAttribute.getOptionValueName());
 		}
-		if (productAttribute.getOptionId() == 10
-				&& productAttribute.getOptionValueId() == 74) {
+		if (productAttribute.getOptionId() == Dalnorio.BREAD_CHOICE_ID
+				&& productAttribute.getOptionValueId() == Dalnorio.WINGS_3PCS) {
 			wingsTV.setText(productAttribute.getOptionValueName());
 		}
-		if ((productAttribute.getOptionId() == 10 || productAttribute
-				.getOptionId() == 15)
-				&& productAttribute.getOptionValueId() == 53) {
+		if ((productAttribute.getOptionId() == Dalnorio.BREAD_CHOICE_ID || productAttribute
+				.getOptionId() == Dalnorio.WINGS_CHOICE_ID)
+				&& productAttribute.getOptionValueId() == Dalnorio.GARLIC_BREAD_6PCS) {
 			garlicTV.setText(productAttribute.getOptionValueName());
 		}
-		if (productAttribute.getOptionId() == 15
-				&& productAttribute.getOptionValueId() == 75) {
+		if (productAttribute.getOptionId() == Dalnorio.WINGS_CHOICE_ID
+				&& productAttribute.getOptionValueId() == Dalnorio.WINGS_6PCS) {
 			wingsTV.setText(productAttribute.getOptionValueName());
 		}
 	}

@@ -97,7 +97,7 @@ public class PMItemSelectActivity extends Activity implements
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 			Product item = products.get(position);
-			if (item.getCategoryId() == 34) {
+			if (item.getCategoryId() == Dalnorio.PROMOTIONS_CATEGORY) {
 				// comboType is the cover flow position, not a product field.
 				i = new Intent(PMItemSelectActivity.this, PMPromotionActivity.class);
 				i.putExtra("comboType", position);

@@ -118,42 +118,42 @@ public class PMMainMenuActivity extends Activity implements OnClickListener {
 		}
 		if(v==pastaBtn){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",21);
+			intent.putExtra("categoryId",Dalnorio.PASTA_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}
 		if(v==pizzaBtn){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",22);
+			intent.putExtra("categoryId",Dalnorio.PIZZA_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}
 
 		if(v==appetizerBtn){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",24);
+			intent.putExtra("categoryId",Dalnorio.APETIZERS_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}
 
 		if(v==comboButton){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",34);
+			intent.putExtra("categoryId",Dalnorio.PROMOTIONS_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}
 
 		if(v==beverageBtn){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",23);
+			intent.putExtra("categoryId",Dalnorio.BEVERAGES_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}
 
 		if(v==dessertBtn){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",25);
+			intent.putExtra("categoryId",Dalnorio.DESSERTS_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}	
 
 		if(v==promotionBtn){
 			Intent intent = new Intent(this, PMItemSelectActivity.class);
-			intent.putExtra("categoryId",37);
+			intent.putExtra("categoryId",Dalnorio.SPECIAL_CATEGORY);
 			PMMenuGroup.pushActivity(intent);
 		}	
 		if (v == logoutBtn) {

@@ -180,7 +180,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 		if(options != null){
 			for(Option opt:options){
 				System.out.println("Combo Obtion ID: " + opt.getOptionId() + " -- " + opt.getName());
-				if(opt.getOptionId() == 3){
+				if(opt.getOptionId() == Dalnorio.PASTA_TYPE1_ID){
 					pastaType1Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						// Stamps each attribute with its option id so updateAttributes can route a
@@ -191,7 +191,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pastaType1TV.setVisibility(View.VISIBLE);
 					pastaType1Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 7){
+				else if(opt.getOptionId() == Dalnorio.PASTA_TYPE2_ID){
 					pastaType2Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -200,7 +200,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pastaType2TV.setVisibility(View.VISIBLE);
 					pastaType2Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 17){
+				else if(opt.getOptionId() == Dalnorio.PASTA_TYPE3_ID){
 					pastaType3Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -209,7 +209,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pastaType3TV.setVisibility(View.VISIBLE);
 					pastaType3Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 5 || opt.getOptionId() == 32){
+				else if(opt.getOptionId() == Dalnorio.PASTA_CHOICE1_ID || opt.getOptionId() == Dalnorio.MAIN_COURSE1_ID){
 					pastaChoice1Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -218,7 +218,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pasta1TV.setVisibility(View.VISIBLE);
 					selectPasta1Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 8 || opt.getOptionId() == 33){
+				else if(opt.getOptionId() == Dalnorio.PASTA_CHOICE2_ID || opt.getOptionId() == Dalnorio.MAIN_COURSE2_ID){
 					pastaChoice2Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -226,7 +226,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					}
 					// Option 33 replaces the extra-items text and hides drinks 3 and 4, so they
 					// are neither shown nor required.
-					if(opt.getOptionId() == 33){
+					if(opt.getOptionId() == Dalnorio.MAIN_COURSE2_ID){
 						additionalItemsTV.setText("2pcs Chicken Wings, 2 Coleslaw");
 						drink3TV.setVisibility(View.INVISIBLE);
 						drink4TV.setVisibility(View.INVISIBLE); 
@@ -236,7 +236,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pasta2TV.setVisibility(View.VISIBLE);
 					selectPasta2Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 16){
+				else if(opt.getOptionId() == Dalnorio.PASTA_CHOICE3_ID){
 					pastaChoice3Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -245,13 +245,13 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pasta3TV.setVisibility(View.VISIBLE);
 					selectPasta3Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 27 || opt.getOptionId() == 27){
+				else if(opt.getOptionId() == Dalnorio.PIZZA_CHOICE1_ID || opt.getOptionId() == Dalnorio.PIZZA_CHOICE10_ID){
 					pizzaChoice1Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						System.out.println("Pizza chhoice 1 attribute: " + opt.getOptionId());
 						attr.setOptionId(opt.getOptionId());
 						pizzaChoice1Attributes.add(attr);
-						if(opt.getOptionId() == 27){
+						if(opt.getOptionId() == Dalnorio.PIZZA_CHOICE1_ID){
 							// This is set again for every attribute, with the same text each time.
 							additionalItemsTV.setText("4pcs Chicken Wings, 1 Cheesy Garlic Bread, 1 Chicken Bites");
 						}
@@ -259,7 +259,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pizza1TV.setVisibility(View.VISIBLE);
 					selectPizza1Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 14){
+				else if(opt.getOptionId() == Dalnorio.PIZZA_CHOICE2_ID){
 					pizzaChoice2Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -268,35 +268,35 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pizza2TV.setVisibility(View.VISIBLE);
 					selectPizza2Btn.setVisibility(View.VISIBLE);
 				}
-				else if(opt.getOptionId() == 13){
+				else if(opt.getOptionId() == Dalnorio.DRINK_CHOICE_ID){
 					drink1Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
 						drink1Attributes.add(attr);
 					}
 				}
-				else if(opt.getOptionId() == 31){
+				else if(opt.getOptionId() == Dalnorio.DRINK_CHOICE2_ID){
 					drink2Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
 						drink2Attributes.add(attr);
 					}
 				}
-				else if(opt.getOptionId() == 34){
+				else if(opt.getOptionId() == Dalnorio.DRINK_CHOICE3_ID){
 					drink3Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
 						drink3Attributes.add(attr);
 					}
 				}
-				else if(opt.getOptionId() == 35){
+				else if(opt.getOptionId() == Dalnorio.DRINK_CHOICE4_ID){
 					drink4Attributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
 						drink4Attributes.add(attr);
 					}
 				}
-				else if(opt.getOptionId() == 20){
+				else if(opt.getOptionId() == Dalnorio.SALAD_CHOICE_ID){
 					saladAttributes = new ArrayList<ProductAttribute>();
 					for(ProductAttribute attr: opt.getAttributes()){
 						attr.setOptionId(opt.getOptionId());
@@ -546,8 +546,8 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 		
 		switch(attribute.getOptionId()){
 		
-			case 5:
-			case 32:
+			case Dalnorio.PASTA_CHOICE1_ID:
+			case Dalnorio.MAIN_COURSE1_ID:
 				selectPasta1Btn.getLocationInWindow(endLocs);
 				selectedBtn = selectPasta1Btn;
 				selectedPastaChoice1 = attribute;
@@ -566,8 +566,8 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pastaType1Btn.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 8:
-			case 33:
+			case Dalnorio.PASTA_CHOICE2_ID:
+			case Dalnorio.MAIN_COURSE2_ID:
 				selectPasta2Btn.getLocationInWindow(endLocs);
 				selectedBtn = selectPasta2Btn;
 				selectedPastaChoice2 = attribute;
@@ -583,19 +583,19 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 					pastaType2Btn.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 14:
+			case Dalnorio.PIZZA_CHOICE2_ID:
 				selectPizza2Btn.getLocationInWindow(endLocs);
 				selectedBtn = selectPizza2Btn;
 				selectedPizzaChoice2 = attribute;
 				pizza2TV.setText(attribute.getOptionValueName());
 				break;
-			case 16:
+			case Dalnorio.PASTA_CHOICE3_ID:
 				selectPasta3Btn.getLocationInWindow(endLocs);
 				selectedBtn = selectPasta3Btn;
 				selectedPastaChoice3 = attribute;
 				pasta3TV.setText(attribute.getOptionValueName());
 				break;
-			case 27:
+			case Dalnorio.PIZZA_CHOICE1_ID:
 				selectPizza1Btn.getLocationInWindow(endLocs);
 				selectedBtn = selectPizza1Btn;
 				selectedPizzaChoice1 = attribute;

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.model.MainOptionValue;
 import com.dalnorio.android.model.MainOptionValueList;
 import com.dalnorio.android.model.ProductAttribute;
@@ -27,7 +28,7 @@ public class DBProductAttribute {
 				+ productId + " AND option_id = " + optionId;
 		// Only category 34 is sorted by value name; other categories come back in SQLite's own
 		// order.
-		if(categoryId == 34){
+		if(categoryId == Dalnorio.PROMOTIONS_CATEGORY){
 			query += " order by pov.name ASC";
 		}
 		

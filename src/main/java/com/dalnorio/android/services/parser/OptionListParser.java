@@ -1,5 +1,6 @@
 package com.dalnorio.android.services.parser;
 
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.model.Option;
 import com.dalnorio.android.model.OptionList;
 
@@ -41,114 +42,114 @@ public class OptionListParser extends AbstractParser<OptionList> {
 				optionList = new OptionList();
 				
 				// Only these listed numeric keys are read. Any other key in the object is ignored.
-				if(jObj.has(String.valueOf(1))){
-					options = jObj.getString(String.valueOf(1));
-					setOptionList(1);
+				if(jObj.has(String.valueOf(Dalnorio.OPTION_SIZE))){
+					options = jObj.getString(String.valueOf(Dalnorio.OPTION_SIZE));
+					setOptionList(Dalnorio.OPTION_SIZE);
 				}
-				if(jObj.has(String.valueOf(2))){
-					options = jObj.getString(String.valueOf(2));
-					setOptionList(2);
+				if(jObj.has(String.valueOf(Dalnorio.TOPPINGS))){
+					options = jObj.getString(String.valueOf(Dalnorio.TOPPINGS));
+					setOptionList(Dalnorio.TOPPINGS);
 				}
-				if(jObj.has(String.valueOf(3))){
-					options = jObj.getString(String.valueOf(3));
-					setOptionList(3);
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_TYPE1_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PASTA_TYPE1_ID));
+					setOptionList(Dalnorio.PASTA_TYPE1_ID);
 				}
 		
-				if(jObj.has(String.valueOf(4))){
-					options = jObj.getString(String.valueOf(4));
-					setOptionList(4);
+				if(jObj.has(String.valueOf(Dalnorio.JUICE_TYPE))){
+					options = jObj.getString(String.valueOf(Dalnorio.JUICE_TYPE));
+					setOptionList(Dalnorio.JUICE_TYPE);
 				}
-				if(jObj.has(String.valueOf(5))){
-					options = jObj.getString(String.valueOf(5));
-					setOptionList(5);
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_CHOICE1_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PASTA_CHOICE1_ID));
+					setOptionList(Dalnorio.PASTA_CHOICE1_ID);
 				}
-				if(jObj.has(String.valueOf(27))){
-					options = jObj.getString(String.valueOf(27));
-					setOptionList(27);
+				if(jObj.has(String.valueOf(Dalnorio.PIZZA_CHOICE1_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PIZZA_CHOICE1_ID));
+					setOptionList(Dalnorio.PIZZA_CHOICE1_ID);
 				}
-				if(jObj.has(String.valueOf(7))){
-					options = jObj.getString(String.valueOf(7));
-					setOptionList(7);
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_TYPE2_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PASTA_TYPE2_ID));
+					setOptionList(Dalnorio.PASTA_TYPE2_ID);
 				}
-				if(jObj.has(String.valueOf(8))){
-					options = jObj.getString(String.valueOf(8));
-					setOptionList(8);
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_CHOICE2_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PASTA_CHOICE2_ID));
+					setOptionList(Dalnorio.PASTA_CHOICE2_ID);
 				}
-				if(jObj.has(String.valueOf(17))){
-					options = jObj.getString(String.valueOf(17));
-					setOptionList(17);
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_TYPE3_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PASTA_TYPE3_ID));
+					setOptionList(Dalnorio.PASTA_TYPE3_ID);
 				}
-				if(jObj.has(String.valueOf(16))){
-					options = jObj.getString(String.valueOf(16));
-					setOptionList(16);
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_CHOICE3_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PASTA_CHOICE3_ID));
+					setOptionList(Dalnorio.PASTA_CHOICE3_ID);
 				}
 				if(jObj.has(String.valueOf(9))){
 					options = jObj.getString(String.valueOf(9));
 					setOptionList(9);
 				}
-				if(jObj.has(String.valueOf(10))){
-					options = jObj.getString(String.valueOf(10));
-					setOptionList(10);
+				if(jObj.has(String.valueOf(Dalnorio.BREAD_CHOICE_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.BREAD_CHOICE_ID));
+					setOptionList(Dalnorio.BREAD_CHOICE_ID);
 				}
-				if(jObj.has(String.valueOf(11))){
-					options = jObj.getString(String.valueOf(11));
-					setOptionList(11);
+				if(jObj.has(String.valueOf(Dalnorio.SAUCE))){
+					options = jObj.getString(String.valueOf(Dalnorio.SAUCE));
+					setOptionList(Dalnorio.SAUCE);
 				}
-				if(jObj.has(String.valueOf(12))){
-					options = jObj.getString(String.valueOf(12));
-					setOptionList(12);
+				if(jObj.has(String.valueOf(Dalnorio.SPICY))){
+					options = jObj.getString(String.valueOf(Dalnorio.SPICY));
+					setOptionList(Dalnorio.SPICY);
 				}
-				if(jObj.has(String.valueOf(20))){
-					options = jObj.getString(String.valueOf(20));
-					setOptionList(20);
+				if(jObj.has(String.valueOf(Dalnorio.SALAD_CHOICE_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.SALAD_CHOICE_ID));
+					setOptionList(Dalnorio.SALAD_CHOICE_ID);
 				}
-				if(jObj.has(String.valueOf(14))){
-					options = jObj.getString(String.valueOf(14));
-					setOptionList(14);
+				if(jObj.has(String.valueOf(Dalnorio.PIZZA_CHOICE2_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.PIZZA_CHOICE2_ID));
+					setOptionList(Dalnorio.PIZZA_CHOICE2_ID);
 				}
-				if(jObj.has(String.valueOf(15))){
-					options = jObj.getString(String.valueOf(15));
-					setOptionList(15);
+				if(jObj.has(String.valueOf(Dalnorio.WINGS_CHOICE_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.WINGS_CHOICE_ID));
+					setOptionList(Dalnorio.WINGS_CHOICE_ID);
 				}
-				if(jObj.has(String.valueOf(28))){
-					options = jObj.getString(String.valueOf(28));
-					setOptionList(28);
+				if(jObj.has(String.valueOf(Dalnorio.BREAD_TYPE))){
+					options = jObj.getString(String.valueOf(Dalnorio.BREAD_TYPE));
+					setOptionList(Dalnorio.BREAD_TYPE);
 				}
-				if(jObj.has(String.valueOf(29))){
-					options = jObj.getString(String.valueOf(29));
-					setOptionList(29);
+				if(jObj.has(String.valueOf(Dalnorio.GELATO_TYPE))){
+					options = jObj.getString(String.valueOf(Dalnorio.GELATO_TYPE));
+					setOptionList(Dalnorio.GELATO_TYPE);
 				}
-				if(jObj.has(String.valueOf(13))){
-					options = jObj.getString(String.valueOf(13));
-					setOptionList(13);
+				if(jObj.has(String.valueOf(Dalnorio.DRINK_CHOICE_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.DRINK_CHOICE_ID));
+					setOptionList(Dalnorio.DRINK_CHOICE_ID);
 				}
-				if(jObj.has(String.valueOf(19))){
-					options = jObj.getString(String.valueOf(19));
-					setOptionList(19);
+				if(jObj.has(String.valueOf(Dalnorio.WINGS_TYPE_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.WINGS_TYPE_ID));
+					setOptionList(Dalnorio.WINGS_TYPE_ID);
 				}
-				if(jObj.has(String.valueOf(18))){
-					options = jObj.getString(String.valueOf(18));
-					setOptionList(18);
+				if(jObj.has(String.valueOf(Dalnorio.SALAD_CHICKEN_CHOICE))){
+					options = jObj.getString(String.valueOf(Dalnorio.SALAD_CHICKEN_CHOICE));
+					setOptionList(Dalnorio.SALAD_CHICKEN_CHOICE);
 				}
-				if(jObj.has(String.valueOf(32))){
-					options = jObj.getString(String.valueOf(32));
-					setOptionList(32);
+				if(jObj.has(String.valueOf(Dalnorio.MAIN_COURSE1_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.MAIN_COURSE1_ID));
+					setOptionList(Dalnorio.MAIN_COURSE1_ID);
 				}
-				if(jObj.has(String.valueOf(33))){
-					options = jObj.getString(String.valueOf(33));
-					setOptionList(33);
+				if(jObj.has(String.valueOf(Dalnorio.MAIN_COURSE2_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.MAIN_COURSE2_ID));
+					setOptionList(Dalnorio.MAIN_COURSE2_ID);
 				}
-				if(jObj.has(String.valueOf(31))){
-					options = jObj.getString(String.valueOf(31));
-					setOptionList(31);
+				if(jObj.has(String.valueOf(Dalnorio.DRINK_CHOICE2_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.DRINK_CHOICE2_ID));
+					setOptionList(Dalnorio.DRINK_CHOICE2_ID);
 				}
-				if(jObj.has(String.valueOf(34))){
-					options = jObj.getString(String.valueOf(34));
-					setOptionList(34);
+				if(jObj.has(String.valueOf(Dalnorio.DRINK_CHOICE3_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.DRINK_CHOICE3_ID));
+					setOptionList(Dalnorio.DRINK_CHOICE3_ID);
 				}
-				if(jObj.has(String.valueOf(35))){
-					options = jObj.getString(String.valueOf(35));
-					setOptionList(35);
+				if(jObj.has(String.valueOf(Dalnorio.DRINK_CHOICE4_ID))){
+					options = jObj.getString(String.valueOf(Dalnorio.DRINK_CHOICE4_ID));
+					setOptionList(Dalnorio.DRINK_CHOICE4_ID);
 				}
 			}
 		} catch (Exception e) {		

@@ -1,5 +1,6 @@
 package com.dalnorio.android.services.parser;
 
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.model.Product;
 import com.dalnorio.android.model.ProductList;
 
@@ -30,35 +31,35 @@ public class ProductListParser extends AbstractParser<ProductList>{
 				productList = new ProductList();
 				
 				// Each known category id maps to an array of products
-				if(jObj.has(String.valueOf(21))){
+				if(jObj.has(String.valueOf(Dalnorio.PASTA_CATEGORY))){
 					// getJSONArray throws if the value under a listed key is not an array, and
 					// that fails the whole parse.
-					categoryArray=jObj.getJSONArray(String.valueOf(21));
-					setProductList(21);
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.PASTA_CATEGORY));
+					setProductList(Dalnorio.PASTA_CATEGORY);
 				}
-				if(jObj.has(String.valueOf(22))){
-					categoryArray=jObj.getJSONArray(String.valueOf(22));
-					setProductList(22);
+				if(jObj.has(String.valueOf(Dalnorio.PIZZA_CATEGORY))){
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.PIZZA_CATEGORY));
+					setProductList(Dalnorio.PIZZA_CATEGORY);
 				}
-				if(jObj.has(String.valueOf(23))){
-					categoryArray=jObj.getJSONArray(String.valueOf(23));
-					setProductList(23);
+				if(jObj.has(String.valueOf(Dalnorio.BEVERAGES_CATEGORY))){
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.BEVERAGES_CATEGORY));
+					setProductList(Dalnorio.BEVERAGES_CATEGORY);
 				}
-				if(jObj.has(String.valueOf(24))){
-					categoryArray=jObj.getJSONArray(String.valueOf(24));
-					setProductList(24);
+				if(jObj.has(String.valueOf(Dalnorio.APETIZERS_CATEGORY))){
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.APETIZERS_CATEGORY));
+					setProductList(Dalnorio.APETIZERS_CATEGORY);
 				}
-				if(jObj.has(String.valueOf(25))){
-					categoryArray=jObj.getJSONArray(String.valueOf(25));
-					setProductList(25);
+				if(jObj.has(String.valueOf(Dalnorio.DESSERTS_CATEGORY))){
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.DESSERTS_CATEGORY));
+					setProductList(Dalnorio.DESSERTS_CATEGORY);
 				}
-				if(jObj.has(String.valueOf(34))){
-					categoryArray=jObj.getJSONArray(String.valueOf(34));
-					setProductList(34);
+				if(jObj.has(String.valueOf(Dalnorio.PROMOTIONS_CATEGORY))){
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.PROMOTIONS_CATEGORY));
+					setProductList(Dalnorio.PROMOTIONS_CATEGORY);
 				}
-				if(jObj.has(String.valueOf(37))){
-					categoryArray=jObj.getJSONArray(String.valueOf(37));
-					setProductList(37);
+				if(jObj.has(String.valueOf(Dalnorio.SPECIAL_CATEGORY))){
+					categoryArray=jObj.getJSONArray(String.valueOf(Dalnorio.SPECIAL_CATEGORY));
+					setProductList(Dalnorio.SPECIAL_CATEGORY);
 				}
 			}
 		} catch (Exception e) {		
