@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -313,8 +314,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			imageTV.setWidth(75);
 			imageTV.setTextSize(8.0f);
 			imageTV.setTextColor(Color.WHITE);
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			imageTV.setGravity(1);			
+			imageTV.setGravity(Gravity.CENTER_HORIZONTAL);			
 			imageView.setTag(imageTV.getText());
 			imageView.setOnTouchListener(this);
 			imagesLayout.addView(imageView);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dalnorio.android.R;
+import com.dalnorio.android.app.Dalnorio;
 import com.dalnorio.android.app.PMPreferences;
 import com.dalnorio.android.app.DalnorioApp;
 import com.dalnorio.android.model.Address;
@@ -241,11 +242,11 @@ public class PMConfirmOrderActivity extends Activity implements
 	}
 
 	private void updateTotal(double surcharge, double minCharge) {
-		double deliveryCharge = 3.50f + surcharge;
+		double deliveryCharge = Dalnorio.DELIVERY_CHARGE + surcharge;
 		double total = 0f;
 		// The address's minimum applies only if it exceeds 12.00, otherwise 12.00 does. Delivery
 		// is 3.50 plus the address surcharge.
-		double minimumCharge = (minCharge > 12.00) ? minCharge : 12.00f;
+		double minimumCharge = (minCharge > Dalnorio.MIN_ORDER_AMOUNT) ? minCharge : Dalnorio.MIN_ORDER_AMOUNT;
 		// Off Peak Discounts
 		double offpeak = 0f;
 		String[] exclusionListStr = { "0" };

@@ -90,8 +90,8 @@ public class PMLaunchActivity extends Activity implements OnClickListener {
 			super.onPostExecute(success);
 			isSyncInProgress = false;
 			progressBar.setProgress(100);
-			// 4 is View.INVISIBLE, so the bar keeps its layout space.
-			progressBar.setVisibility(4);
+			// INVISIBLE, so the bar keeps its layout space.
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -258,13 +258,13 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
      * totalCost, so this must have run before the order button is used.
      */
     private void updateSubTotal () {
-        double minimumTotal = 12.00;
+        double minimumTotal = Dalnorio.MIN_ORDER_AMOUNT;
         totalCost =0;
         for (CustomerBasket basket : cartItems) {
             totalCost += basket.getAmount()*basket.getQuantity();
         }
         // Orders below the minimum are shown (and charged) at the minimum amount
-        double displayTotal = (totalCost < 12.00 ? minimumTotal : totalCost);
+        double displayTotal = (totalCost < Dalnorio.MIN_ORDER_AMOUNT ? minimumTotal : totalCost);
         subTotalTV.setText(DalnorioApp.getFormattedPrice(displayTotal));
     }
     
@@ -351,7 +351,7 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
      * parent activity, the group that hosts this screen.
      */
     private void onClickOrderNow() {
-        if (totalCost < 12.00 && totalCost > 0) {
+        if (totalCost < Dalnorio.MIN_ORDER_AMOUNT && totalCost > 0) {
             String alertMsg = "Your order is only " + DalnorioApp.getFormattedPrice(totalCost)
                 + ", but you will be charged for S$12";
             Dialog dlg = new AlertDialog.Builder(getParent())
