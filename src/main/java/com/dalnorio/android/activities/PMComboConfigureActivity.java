@@ -184,7 +184,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 		if(this.options != null)
 		{
 			for (Iterator<Option> iter = options.iterator(); iter.hasNext();) {
-				Option option = (Option) iter.next();
+				Option option = iter.next();
 				if (pastaTypeValues == null)
 					pastaTypeValues = new ArrayList<ProductAttribute>();
 				if (saladOptions == null)
@@ -205,7 +205,7 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 				List<ProductAttribute> attributes = option.getAttributes();
 				for (Iterator<ProductAttribute> iter2 = attributes.iterator(); iter2
 						.hasNext();) {
-					ProductAttribute productAttribute = (ProductAttribute) iter2
+					ProductAttribute productAttribute = iter2
 							.next();
 					setDataInLists(productAttribute);
 					setLabelForTextViews(productAttribute);

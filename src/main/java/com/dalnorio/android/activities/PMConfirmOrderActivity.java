@@ -277,7 +277,7 @@ public class PMConfirmOrderActivity extends Activity implements
 		// Adding 0.02 and truncating to twentieths moves the discount onto a 5-cent step. A
 		// discount of 3.495 gives (int)(3.515 * 20) = 70, so 3.50, while 3.47 gives (int)(69.8) =
 		// 69, so 3.45.
-		offpeak = ((float) i / 20.0);
+		offpeak = i / 20.0;
 		if (total < minimumCharge)
 			total = minimumCharge;
 

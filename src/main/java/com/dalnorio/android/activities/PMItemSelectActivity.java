@@ -29,7 +29,6 @@ public class PMItemSelectActivity extends Activity implements
 		AdapterView.OnItemSelectedListener {
 
 	TextView nameTV, descTV;
-	Integer[] imageIds;
 	private List<Drawable> mImageDrawables;
 	List<Product> products;
 	private Handler handler;
@@ -60,7 +59,6 @@ public class PMItemSelectActivity extends Activity implements
 	private void initData(int categoryId) {
 		products = DalnorioApp.getProductsWithCategoryId(categoryId);
 		if (products != null && products.size() > 0) {
-			imageIds = new Integer[products.size()];
 			mImageDrawables = new ArrayList<Drawable>();
 			// Drawables are added in product order, so an adapter position is also an index into
 			// products.
@@ -85,7 +83,7 @@ public class PMItemSelectActivity extends Activity implements
 			final CoverFlow coverFlow = (CoverFlow) findViewById(R.id.coverFlowView);			
 			ItemsImageAdapter coverImageAdapter = new ItemsImageAdapter(this,
 					mImageDrawables,metrics);			
-			coverFlow.setOnItemSelectedListener(PMItemSelectActivity.this);
+			coverFlow.setOnItemSelectedListener(this);
 			coverFlow.setAdapter(coverImageAdapter);
 			coverFlow.setMaxZoom(-300);
 			coverFlow.setSpacing(-25);

@@ -77,12 +77,11 @@ public class PMLaunchActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			Boolean success = false;
 			try {
 				DalnorioApp.synchronize(syncListener);
 			}
 			catch(Exception e) {}
-			return success;
+			return false;
 		}
 
 		@Override

@@ -87,7 +87,7 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
         super.onCreate(savedInstanceState);
 
         setupViews();
-        this.initData();
+        initData();
         loadCartListView();
         
         // Registered here and unregistered in onDestroy. Keep the pair together, because

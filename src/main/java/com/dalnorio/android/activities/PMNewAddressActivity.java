@@ -133,8 +133,7 @@ public class PMNewAddressActivity extends Activity implements OnClickListener, O
                     postCode = (PostCode) DalnorioAPI.addressFromPostalCode(postCodeEntry, new PostCodeParser());
                     if (postCode != null) {
                         // E.g. house number 12 and road "Orchard Road" give "12 Orchard Road".
-                        streetAddress  = new StringBuilder(String.valueOf(postCode.getHouseNo())).append(" ")
-                                    .append(postCode.getRoad()).toString();
+                        streetAddress = postCode.getHouseNo() + " " + postCode.getRoad();
                         validPostCode = params[0];
                         isValidPostCode = true;
                         success = true;

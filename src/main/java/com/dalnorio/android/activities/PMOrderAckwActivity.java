@@ -37,17 +37,7 @@ public class PMOrderAckwActivity extends Activity {
         try {
             String text1 = getResources().getString(R.string.order_acknowledgement_text1);
             String text2 = getResources().getString(R.string.order_acknowledgement_text2);
-            text1 = new StringBuilder(String.valueOf(text1))
-                                .append(" ").toString();
-            text1 = new StringBuilder(String.valueOf(text1))
-                    .append(refNo).toString();
-            text1 = new StringBuilder(String.valueOf(text1))
-                    .append(".").toString();
-            String msg = new StringBuilder(String.valueOf(text1))
-            .append(" ").toString();
-            msg = new StringBuilder(String.valueOf(msg))
-                            .append(text2).toString();
-            ackTV.setText(msg);
+            ackTV.setText(text1 + " " + refNo + ". " + text2);
         } catch (Exception e) { }
     }
 }

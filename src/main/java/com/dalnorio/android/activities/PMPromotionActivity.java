@@ -607,10 +607,6 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 		selectedDrawable = imageView.getBackground();
 		ImageView iv = new ImageView(this);
 		iv.setImageDrawable(selectedDrawable);
-		/*
-		 * get the view which is to be animated
-		 */
-		final ImageView imageView2 = iv;
 
 		/*
 		 * get the position of  imageview from where the animation needs to start
@@ -630,7 +626,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 		param.leftMargin = fromLocation[0];
 		// The copy is placed 40 px above the tapped image's window position.
 		param.topMargin  = fromLocation[1] - 40;
-		animationLayout.addView(imageView2,param);
+		animationLayout.addView(iv,param);
 		animationLayout.bringToFront();
 		
 		// The offsets are the distance from the tapped image to the slot button. For example, a
@@ -642,7 +638,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 		if(dencity <= 1.0f)
 			x = x - 20;
         
-        AnimUtils.startTranslateAnim(imageView2, mFlyListener, x, y);
+        AnimUtils.startTranslateAnim(iv, mFlyListener, x, y);
 			
 	}
 	/**

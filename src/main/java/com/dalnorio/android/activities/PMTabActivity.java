@@ -25,7 +25,7 @@ public class PMTabActivity extends ScrollableTabActivity{
 		
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tabActivity = PMTabActivity.this;
+		tabActivity = this;
 		setDelegate(new SliderBarActivityDelegateImpl());
 		
 		Intent intent = new Intent(this, PMMenuGroup.class);

@@ -21,7 +21,7 @@ public class AnimUtils {
 		// A pivot of 0.5 relative to the view's own size scales around its centre. Using the same
 		// factor on both axes keeps the aspect ratio.
 		Animation scaleAnimation = new ScaleAnimation(fromScale, toScale, fromScale, toScale,
-			    Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+			    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 		scaleAnimation.setDuration(500);
 		// Keeps the final scale after the 500 ms run. Without it the view snaps back to its

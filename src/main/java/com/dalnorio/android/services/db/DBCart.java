@@ -47,8 +47,7 @@ public class DBCart {
 			int cnt = 0;
 			String union = "";
 			for (ProductAttribute attribute : attributes) {
-				String tempUnion = "SELECT " + attribute.getAttributeId() + " , " + basketId ;
-				union += tempUnion;
+				union += "SELECT " + attribute.getAttributeId() + " , " + basketId;
 				// UNION goes only between terms, never after the last one. UNION also drops
 				// duplicate rows, so the same attribute listed twice is stored once.
 				if (cnt != attributes.size() - 1) {

@@ -88,8 +88,7 @@ public class DBOption {
 		System.out.println("INSERTING Options below...");
 		for(MainOption o : optionList){
 			System.out.println( cnt + " - ID: " + o.getOptionId() +" -  " +o.getName());
-			String tempUnion =  "SELECT " + o.getOptionId() + " , '" + String.valueOf(o.getName()).replace("'", "''") +"' ";
-			terms.add(tempUnion);
+			terms.add("SELECT " + o.getOptionId() + " , '" + String.valueOf(o.getName()).replace("'", "''") +"' ");
 			cnt++;
 		}
 		DBProduct.insertTerms(database, query, terms);

@@ -147,16 +147,14 @@ public class DBProduct {
 				// Numbers go in unquoted and text goes in single-quoted with quotes doubled, e.g.
 				// Chef's Pick becomes 'Chef''s Pick'. String.valueOf turns a null name into the
 				// text "null".
-				String tempUnion =   "SELECT " + p.getProductId() + " , '" + String.valueOf(p.getName()).replace("'", "''") +"' , "+p.getPrice() + " , " + p.getSpecialPrice() + " , " + p.getTax()
-						+ " , '" + String.valueOf(p.getImageName()).replace("'", "''") + "' , '" + String.valueOf(p.getDescription()).replace("'", "''") + "' , " + p.getCategoryId() ;
-				terms.add(tempUnion);
+				terms.add("SELECT " + p.getProductId() + " , '" + String.valueOf(p.getName()).replace("'", "''") +"' , "+p.getPrice() + " , " + p.getSpecialPrice() + " , " + p.getTax()
+						+ " , '" + String.valueOf(p.getImageName()).replace("'", "''") + "' , '" + String.valueOf(p.getDescription()).replace("'", "''") + "' , " + p.getCategoryId());
 				
 				// collect the attributes of every option so they can be inserted after the products
 				if(p.getOptions() != null && p.getOptions().size() > 0){
 					for(Option o : p.getOptions()){
 						
 						if(o.getAttributes() != null && o.getAttributes().size() > 0){
-							int attrCnt = 0; 
 							for(ProductAttribute a : o.getAttributes()){
 								// product_attributes needs product_id and option_id, taken from
 								// the enclosing product and option. The attribute objects are
@@ -164,7 +162,6 @@ public class DBProduct {
 								a.setProductId(p.getProductId());
 								a.setOptionId(o.getOptionId());
 								productAttributeList.add(a);
-								attrCnt++;
 							}
 						}
 					}

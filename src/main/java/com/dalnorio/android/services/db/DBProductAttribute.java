@@ -109,8 +109,7 @@ public class DBProductAttribute {
 		String query = "INSERT INTO  option_values (id, name) ";
 		List<String> terms = new ArrayList<String>();
 		for(MainOptionValue o : prodOptionList){
-			String tempUnion = "SELECT " + o.getOptionValueId() + " , '" + String.valueOf(o.getName()).replace("'", "''") + "' " ;
-			terms.add(tempUnion);
+			terms.add("SELECT " + o.getOptionValueId() + " , '" + String.valueOf(o.getName()).replace("'", "''") + "' ");
 		}
 		DBProduct.insertTerms(database, query, terms);
 	}

@@ -163,9 +163,8 @@ public class OptionListParser extends AbstractParser<OptionList> {
 	 */
 	private void setOptionList(int optionId) throws JSONException {
 		try {
-			Option op=new Option();
 			OptionParser opl=new OptionParser();
-			op=opl.parse(options);
+			Option op=opl.parse(options);
 			
 			// The key the option was found under replaces any "id" given inside the option's own
 			// JSON.

@@ -31,8 +31,7 @@ public class OptionValuesListParser extends AbstractParser<ProductAttributeList>
 			// follow the JSONObject's key order, not necessarily the input text order.
 			Iterator<?> key=rootObject.keys();
 			while(key.hasNext()){
-				String attributeKey="";
-				attributeKey=key.next().toString();
+				String attributeKey=key.next().toString();
 				String optionValueString=rootObject.getString(attributeKey);
 				
 				ProductAttribute pa;
