@@ -129,7 +129,7 @@ public abstract class AppHarness {
         View shown = ((ViewGroup) group.getWindow().findViewById(android.R.id.content)).getChildAt(0);
         LocalActivityManager lam = group.getLocalActivityManager();
         for (String id : new String[] {"activity0", "activity1", "activity2", "activity3", "activity4",
-                "MainMenuActivity", "HelpActivity", "PMOrderStatusActivity"}) {
+                "MainMenuActivity", "MyCartActivity", "HelpActivity", "PMOrderStatusActivity"}) {
             Activity a = lam.getActivity(id);
             if (a != null && a.getWindow().getDecorView() == shown) return a;
         }

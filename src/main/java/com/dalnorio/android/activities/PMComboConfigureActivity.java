@@ -497,10 +497,10 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 	public boolean onTouch(View v, MotionEvent event) {
 		// Both ACTION_DOWN and ACTION_UP take this path, so one tap runs it twice. Returning true
 		// consumes the event.
-		boolean bool = false;
+		boolean handled = false;
 		if((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_DOWN ))
 		{
-			bool = true;
+			handled = true;
 			Animation imageAnimation = AnimationUtils.loadAnimation(this, R.anim.imageanimation);
 			v.startAnimation(imageAnimation);
 			
@@ -554,6 +554,6 @@ public class PMComboConfigureActivity extends Activity implements OnClickListene
 			v.clearAnimation();
 			scrollView.clearFocus();
 		}
-		return bool;		
+		return handled;		
 	}		
 }

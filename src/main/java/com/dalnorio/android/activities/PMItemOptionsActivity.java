@@ -240,13 +240,13 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 		btn.getLocationInWindow(loc1);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		float density_170 = metrics.density;    
+		float density = metrics.density;    
 		
 		// The 30x40 size is replaced by WRAP_CONTENT below, so only the margins set here take
 		// effect.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(30, 40);		
 		params.leftMargin = loc1[0];
-		if(density_170<=1){
+		if(density<=1){
 			params.topMargin = loc1[1]-20;
 		}
 		else{
@@ -258,21 +258,21 @@ public class PMItemOptionsActivity extends Activity implements View.OnClickListe
 		animationLayout.bringToFront();
 		int[] loc2 = new int[2];
 		itemIV.getLocationInWindow(loc2);		
-		int x_value ;
-		if(density_170<=1){
+		int xOffset ;
+		if(density<=1){
 			loc2[1] = loc2[1] - 30;
-			x_value = 45;
+			xOffset = 45;
 			
 		}
 		else{
 			loc2[1] = loc2[1] - 40;
-			x_value = 70;
+			xOffset = 70;
 		}
 		// With density 1.5, a button at (10,500) and a 200x200 item image at (100,100): loc2y
 		// becomes 60, dx = 100-10+100-70 = 120, dy = 60-500+100 = -340.
 		AnimUtils.startTranslateAnim(animIV, mAnimationListener, loc2[0]
 				- loc1[0] + (itemIV.getWidth() / 2) 
-				- x_value, loc2[1] - loc1[1]
+				- xOffset, loc2[1] - loc1[1]
 				+ (itemIV.getHeight() / 2));
 		// Images
 		updateSelectedPastaOptionBtn(btn);

@@ -14,7 +14,7 @@ public class PMMyCartGroup extends PMActivityGroup {
         
         // The group's first view is the cart activity, started through the local activity manager
         // and shown by replaceView.
-        View v = getLocalActivityManager().startActivity("MainMenuActivity",intent).getDecorView();
+        View v = getLocalActivityManager().startActivity("MyCartActivity",intent).getDecorView();
         replaceView(v);
     }
 }

@@ -617,7 +617,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    
-	    float dencity = metrics.density;
+	    float density = metrics.density;
 	    
 	    /*
 	     * place the copy over the tapped image
@@ -635,7 +635,7 @@ public class PMPromotionActivity extends Activity implements OnClickListener {
 		int x = endLocs[0] - fromLocation[0];
 		int y = endLocs[1] - fromLocation[1];
 		
-		if(dencity <= 1.0f)
+		if(density <= 1.0f)
 			x = x - 20;
         
         AnimUtils.startTranslateAnim(iv, mFlyListener, x, y);

@@ -53,7 +53,7 @@ import com.dalnorio.android.services.utils.ViewUtils;
 		// Empty input is ignored with no message.
 		if(v == checkBtn && postCodeET.getText().toString().length() > 0) {
 			if(DalnorioApp.isNetworkAvailable(this)) {
-				new SeviceAvailabilityTask().execute(postCodeET.getText().toString());
+				new ServiceAvailabilityTask().execute(postCodeET.getText().toString());
 			}else {
 				ViewUtils.showToast(R.string.nw_error, getApplicationContext());
 			}	
@@ -68,7 +68,7 @@ import com.dalnorio.android.services.utils.ViewUtils;
 	}
 	
 	
-	private class SeviceAvailabilityTask extends AsyncTask<String, Void, Boolean>{
+	private class ServiceAvailabilityTask extends AsyncTask<String, Void, Boolean>{
 		
 		PostCode postCode;
 		// Set when the server could not be reached, which the network error toast reports

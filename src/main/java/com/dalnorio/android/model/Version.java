@@ -17,8 +17,8 @@ public class Version implements DalnorioType {
         return upgradeDB;
     }
 
-    public void setUpgradeDB(boolean upgrageDB) {
-        this.upgradeDB = upgrageDB;
+    public void setUpgradeDB(boolean upgradeDB) {
+        this.upgradeDB = upgradeDB;
     }
 
     public boolean isUpgradeImage() {

@@ -26,11 +26,11 @@ public class OrderListParser extends AbstractParser<OrderList> {
 			if (jObj.has("order_status")) {
 				JSONArray orders = jObj.getJSONArray("order_status");			
 				orderlist = new OrderList();
-				OrderParser prdParser = new OrderParser();
+				OrderParser orderParser = new OrderParser();
 				for (int i = 0; i < orders.length(); i++) {
 					// Each array element is taken as text because OrderParser takes a string.
-					String product = orders.getString(i);
-					Order newOrder = prdParser.parse(product);
+					String order = orders.getString(i);
+					Order newOrder = orderParser.parse(order);
 					orderlist.add(newOrder);
 				}
 			}

@@ -19,18 +19,18 @@ public class OrderResponseParser extends AbstractParser<OrderResponse> {
 		// The "error" value is stored as text and not interpreted here.
 		try {
 			JSONObject jObj = new JSONObject(jsonString);
-			OrderResponse orderList = new OrderResponse();
+			OrderResponse orderResponse = new OrderResponse();
 			if(jObj.has("messages")){
-				orderList.setMessages(jObj.getString("messages"));
+				orderResponse.setMessages(jObj.getString("messages"));
 			}
 			if(jObj.has("error")){
-				orderList.setError(jObj.getString("error"));
+				orderResponse.setError(jObj.getString("error"));
 			}
 			if(jObj.has("order_ref")){
-				orderList.setOrderRef(jObj.getString("order_ref"));
+				orderResponse.setOrderRef(jObj.getString("order_ref"));
 			}
 			
-			return orderList;
+			return orderResponse;
 		} catch (Exception e) {
 			throw new JSONException(e.getLocalizedMessage());
 		}
