@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import orderserver.OrderServer;
 
 /**
- * Shared by the job tests: starts the order-server stand-in once and points the app at it,
+ * Shared by the tests: starts the order-server stand-in once and points the app at it,
  * starts the tab screen as a device would, finds the views on screen, taps and waits.
  */
 public abstract class AppHarness {

@@ -229,14 +229,14 @@ public class DalnorioApp extends Application{
 	 * of the same name, then no_image.
 	 */
 	public static Drawable getDrawableIdForProductName(String productName,Context context) {
-		String imageName_Temp=getFormattedImageName(productName.toLowerCase());
+		String imageName=getFormattedImageName(productName.toLowerCase());
 		Drawable d=null;
 		try {
 
 
 			File SDCardRoot = Environment.getExternalStorageDirectory();
-			File imageFile = new File(SDCardRoot.getAbsolutePath() + "/dalnorio/images/" + imageName_Temp);
-			String imagePath=SDCardRoot.getAbsolutePath() + "/dalnorio/images/" + imageName_Temp;
+			File imageFile = new File(SDCardRoot.getAbsolutePath() + "/dalnorio/images/" + imageName);
+			String imagePath=SDCardRoot.getAbsolutePath() + "/dalnorio/images/" + imageName;
 			if(imageFile.exists()) {
 				d = Drawable.createFromPath(imagePath);
 				// Scales to 270 x 270 px whatever the aspect ratio; a 135 x 90 image gets factors
@@ -279,13 +279,13 @@ public class DalnorioApp extends Application{
 
 		if(d==null) {
 			// Resource names carry no extension, so it is removed before lookup.
-			if(imageName_Temp.contains(".jpg")){
-				imageName_Temp=imageName_Temp.replaceAll(".jpg", "");
+			if(imageName.contains(".jpg")){
+				imageName=imageName.replaceAll(".jpg", "");
 			}
-			if(imageName_Temp.contains(".png")){
-				imageName_Temp=imageName_Temp.replaceAll(".png", "");
+			if(imageName.contains(".png")){
+				imageName=imageName.replaceAll(".png", "");
 			}
-			int id = context.getResources().getIdentifier(imageName_Temp, "drawable", context.getPackageName());
+			int id = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 			// getIdentifier gives 0 for an unknown name, and getDrawable(0) throws, which selects
 			// no_image.
 			try {
@@ -329,18 +329,18 @@ public class DalnorioApp extends Application{
 	 * "pastafour_cheese".
 	 */
 	public static String getFormattedImageName(String productName) {
-		String imageName_Temp = productName.toLowerCase();
-		imageName_Temp = imageName_Temp.replaceAll("7\"", "");
-		if(imageName_Temp.startsWith(" ")){
-			imageName_Temp = imageName_Temp.replaceFirst(" ", "");
+		String imageName = productName.toLowerCase();
+		imageName = imageName.replaceAll("7\"", "");
+		if(imageName.startsWith(" ")){
+			imageName = imageName.replaceFirst(" ", "");
 		}
-		imageName_Temp = imageName_Temp.replaceAll(" ", "");
-		imageName_Temp = imageName_Temp.replace("%20", "");
-		imageName_Temp = imageName_Temp.replace("4", "four_");
-		imageName_Temp = imageName_Temp.replace("&", "and");
-		imageName_Temp = imageName_Temp.replace("(", "");
-		imageName_Temp = imageName_Temp.replace(")", "");
-		return imageName_Temp;
+		imageName = imageName.replaceAll(" ", "");
+		imageName = imageName.replace("%20", "");
+		imageName = imageName.replace("4", "four_");
+		imageName = imageName.replace("&", "and");
+		imageName = imageName.replace("(", "");
+		imageName = imageName.replace(")", "");
+		return imageName;
 
 	}
 

@@ -103,7 +103,7 @@ public class PMPreferences {
 	public static int getCustomerPostCode() {
 		int result = -1;
 		if(sharedPref != null) {
-			result = sharedPref.getInt(PREFERENCE_CUST_POSTCODE, -1);;
+			result = sharedPref.getInt(PREFERENCE_CUST_POSTCODE, -1);
 		}
 		return result;
 	}
