@@ -264,7 +264,7 @@ public class PMMyCartActivity extends Activity implements OnClickListener {
             totalCost += basket.getAmount()*basket.getQuantity();
         }
         // Orders below the minimum are shown (and charged) at the minimum amount
-        double displayTotal = (totalCost < Dalnorio.MIN_ORDER_AMOUNT ? minimumTotal : totalCost);
+        double displayTotal = (totalCost < minimumTotal ? minimumTotal : totalCost);
         subTotalTV.setText(DalnorioApp.getFormattedPrice(displayTotal));
     }
     
